@@ -1,0 +1,202 @@
+package com.sc.sr.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.sc.sr.R;
+import com.sc.sr.adapter.Adapter;
+import com.sc.sr.adapter.ViewHold;
+import com.sc.sr.bean.AddressBean;
+import com.sc.sr.bean.SiteBean2;
+import com.sc.sr.contacts.Contacts;
+import com.sc.sr.iterface.NetListener;
+import com.sc.sr.ui.MyProssbar;
+import com.sc.sr.utils.MNetUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-level district picker: list1 shows counties, list2 shows commerces. The pick is returned
+ * through setResult under the key "data1".
+ */
+public class SiteActivity extends Activity implements NetListener {
+    private ListView list1, list2;
+
+    private Adapter<AddressBean> adapter1 = null;
+    private Adapter<AddressBean> adapter2 = null;
+    private List<AddressBean> data1 = new ArrayList<AddressBean>();
+    private List<AddressBean> data2 = new ArrayList<AddressBean>();
+    private MNetUtils utils;
+    private MyProssbar bar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_site);
+        utils = MNetUtils.getInstance();
+        bar = new MyProssbar();
+        findviewsByIds();
+        setOnclickListener();
+        initData();
+    }
+
+    public void findviewsByIds() {
+        list1 = (ListView) findViewById(R.id.ls1);
+        list2 = (ListView) findViewById(R.id.ls2);
+        adapter1 = new Adapter<AddressBean>(SiteActivity.this, data1, R.layout.item_city) {
+            @Override
+            @SuppressLint("ResourceAsColor")
+            public void convert(ViewHold hold, int posion) {
+
+                // Only the selected county is drawn in headColor; clear() keeps at most one
+                // selected.
+                if (data1.get(posion).getSelected()) {
+                    hold.setTextViewColor(R.id.city,getResources().getColor(R.color.headColor));
+                } else {
+                    hold.setTextViewColor(R.id.city,getResources().getColor(R.color.dark));
+                }
+                hold.setText(R.id.city, data1.get(posion).getName());
+
+            }
+        };
+
+        adapter2 = new Adapter<AddressBean>(SiteActivity.this, data2, R.layout.item_city) {
+            @Override
+            public void convert(ViewHold hold, int posion) {
+                hold.setText(R.id.city, data2.get(posion).getName());
+
+            }
+        };
+        list1.setAdapter(adapter1);
+        list2.setAdapter(adapter2);
+    }
+
+    public void setOnclickListener() {
+        list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clear(data1);
+                data1.get(position).setSelected(true);
+                adapter1.notifyDataSetChanged();
+                // While data2 has entries, a county tap refills list2 with that county's children.
+                // data2 is replaced by that filtered list, so if it comes back empty the next
+                // county tap returns the county itself.
+                if (data2.size() != 0) {
+                    clear(data2);
+                    data2.clear();
+                    data2.addAll(getComent(data1.get(position).getId()));
+                    adapter2.notifyDataSetChanged();
+                }else{
+                    Intent intent = new Intent();
+                    Bundle bundle=new Bundle();
+                    bundle.putSerializable("data1",data1.get(position));
+                    intent.putExtras(bundle);
+                    // -1 is Activity.RESULT_OK.
+                    setResult(-1,intent);
+                    finish();
+                }
+            }
+        });
+        list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                clear(data2);
+                data2.get(position).setSelected(true);
+                Bundle bundle=new Bundle();
+                bundle.putSerializable("data1",getCountry(data1));
+                bundle.putSerializable("data1", (Serializable) data2.get(position));
+                intent.putExtras(bundle);
+                setResult(-1,intent);
+                finish();
+            }
+        });
+        // Taps outside this window do not close it; a choice or back is needed.
+        setFinishOnTouchOutside(false);
+    }
+
+    public void initData() {
+        // The cached lists are used only when both are present; otherwise everything is fetched
+        // and stored in Contacts for later screens.
+        if (Contacts.counties == null || Contacts.commerces == null) {
+            utils.getData("http://www.rentals.example//rest/initDistrict", SiteActivity.this);
+            bar.show(SiteActivity.this);
+
+        } else {
+            if (Contacts.counties != null) {
+                data1.addAll(Contacts.counties);
+                if (Contacts.commerces != null) {
+                    data2.addAll(Contacts.commerces);
+                }
+            }
+        }
+        adapter1.notifyDataSetChanged();
+        adapter2.notifyDataSetChanged();
+    }
+
+    private void clear(List<AddressBean> bean) {
+        for (AddressBean bean1 : bean) {
+            bean1.setSelected(false);
+
+        }
+    }
+
+    /**
+     * Children of a county are the commerces whose parentId equals its id; an empty list when none
+     * match or nothing is cached.
+     */
+    private List<AddressBean> getComent(String id) {
+        List<AddressBean> listdata = new ArrayList<AddressBean>();
+        if (Contacts.commerces != null) {
+            for (AddressBean bean : Contacts.commerces) {
+                if (bean.getParentId().equals(id)) {
+                    listdata.add(bean);
+                }
+            }
+        }
+        return listdata;
+    }
+
+    /**
+     * Returns the first selected entry, or null when none is selected.
+     */
+    private AddressBean getCountry(List<AddressBean> data){
+        for(AddressBean bean:data){
+            if (bean.getSelected()) return  bean;
+        }
+        return null;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> response) {
+        bar.hiden();
+        SiteBean2 bean = new Gson().fromJson(response.result, SiteBean2.class);
+        Contacts.counties = bean.getCounties();
+        Contacts.commerces = bean.getCommerces();
+        if (Contacts.counties != null) {
+            data1.addAll(Contacts.counties);
+        }
+        if (Contacts.commerces != null) {
+            data2.addAll(Contacts.commerces);
+        }
+        adapter1.notifyDataSetChanged();
+        adapter2.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(HttpException exception, String message) {
+        bar.hiden();
+        Toast.makeText(this,"获取数据失败",1000).show();
+    }
+}

@@ -1,0 +1,155 @@
+package com.sc.sr.activity;
+
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ch.cuilibrary.alertDloag.SweetAlertDialog;
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.sc.sr.AppManager;
+import com.sc.sr.BaseActivity;
+import com.sc.sr.R;
+import com.sc.sr.bean.Page;
+import com.sc.sr.contacts.Contacts;
+import com.sc.sr.iterface.NetListener;
+import com.sc.sr.utils.MNetUtils;
+import com.sc.sr.utils.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpDateLoginPassActivity extends BaseActivity {
+	private EditText et_old,et_new_pass,et_confirm;
+	private Button btn_update;
+	private ImageView iv_back,iv_delete;
+	private TextView tv_account;
+	private MNetUtils utils;
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back://返回
+			AppManager.getAppManager().killActivity(this);
+			break;
+		case R.id.btn_update://修改
+			if(check()){
+				apply();
+			}
+			break;
+		case R.id.iv_delete:
+			et_old.setText("");
+			break;
+		default:
+			break;
+		}
+	}
+	@Override
+	public void setContentViews() {
+		setContentView(R.layout.layout_activity_update_login_pass);
+		utils=MNetUtils.getInstance();
+	}
+	@Override
+	public void findviewsByIds() {
+		et_old=(EditText)findViewById(R.id.et_old);
+		et_new_pass=(EditText)findViewById(R.id.et_new_pass);
+		et_confirm=(EditText)findViewById(R.id.et_confirm);
+		btn_update=(Button)findViewById(R.id.btn_update);
+		iv_back=(ImageView)findViewById(R.id.back);
+		tv_account=(TextView)findViewById(R.id.tv_account);
+		iv_delete=(ImageView)findViewById(R.id.iv_delete);
+	}
+	@Override
+	public void setOnclickListener() {
+		iv_back.setOnClickListener(this);
+		btn_update.setOnClickListener(this);
+		iv_delete.setOnClickListener(this);
+		iv_delete.setVisibility(View.GONE);
+		btn_update.setClickable(false);
+		et_confirm.addTextChangedListener(new TextOnChangeListener());
+		et_old.addTextChangedListener(new TextOnChangeListener());
+		et_new_pass.addTextChangedListener(new TextOnChangeListener());
+		et_old.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	}
+	@Override
+	public void initData() {
+		tv_account.setText(Contacts.user.getPhone().substring(0, 3)+"******"+Contacts.user.getPhone().substring(Contacts.user.getPhone().length()-2, Contacts.user.getPhone().length()));
+	}
+
+	@Override
+	public void initmHanderl() {
+		
+	}
+
+	private boolean check(){
+		boolean result=false;
+		if(!StringUtils.isEidtextnull(et_old,et_new_pass,et_confirm)){
+			showMessgeLong("输入数据不完整");
+		}else if(!et_new_pass.getText().toString().equals(et_confirm.getText().toString())){
+			showMessgeLong("两次密码不一致");
+		}else result=true;
+		return result;
+	}
+
+	private void apply() {
+		final SweetAlertDialog dialog=new SweetAlertDialog(this,5);
+		dialog.setTitleText("修改密码");
+		dialog.show();
+
+		Map<String,String> params=new HashMap<String,String>();
+		String url="rest/admin/updateCounterPassWord";
+		params.put("phone", Contacts.user.getPhone());
+		params.put("newpwd", StringUtils.toMD5(et_new_pass));
+		params.put("oldpwd", StringUtils.toMD5(et_old));
+		utils.postData("http://www.api.example/"+url, params, new NetListener() {
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				Log.e("CHENHAN", arg0.result);
+				Page page=new Gson().fromJson(arg0.result, Page.class);
+				if(page.isSuccess()){
+					dialog.setTitleText("修改成功").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+						@Override
+						public void onClick(SweetAlertDialog sweetAlertDialog) {
+							AppManager.getAppManager().killActivity(UpDateLoginPassActivity.class);
+						}
+					}).changeAlertType(2);
+				}else{
+					dialog.setTitleText(page.getErrMsg()).changeAlertType(3);
+				}
+			}
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				dialog.setTitleText("修改失败").changeAlertType(3);
+			}
+		});
+	}
+	class TextOnChangeListener implements TextWatcher{
+		@Override
+		public void afterTextChanged(Editable s) {
+			if(StringUtils.isEidtextnull(et_confirm,et_new_pass,et_old)){
+				btn_update.setClickable(true);
+				btn_update.setBackground(getResources().getDrawable(R.drawable.shape_recommend_selectbtn));
+			}else{
+				btn_update.setClickable(false);
+				btn_update.setBackground(getResources().getDrawable(R.drawable.shape_recommend_normalbtn));
+			}
+			if(StringUtils.isEidtextnull(et_old)){
+				iv_delete.setVisibility(View.VISIBLE);
+			}else iv_delete.setVisibility(View.GONE);
+		}
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+		}
+	}
+}

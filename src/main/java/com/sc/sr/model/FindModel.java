@@ -1,0 +1,7 @@
+package com.sc.sr.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FindModel {
+}
