@@ -23,6 +23,7 @@ public final class R {
     }
 
     public static final class attr {
+        public static final int boardColor = 2130772029;
         public static final int borderRadius = 2130772016;
         public static final int cicle_board_color = 2130772028;
         public static final int cicle_board_width = 2130772027;
@@ -58,6 +59,7 @@ public final class R {
         public static final int matProg_rimWidth = 2130771976;
         public static final int matProg_spinSpeed = 2130771977;
         public static final int orientation = 2130772021;
+        public static final int padding = 2130772030;
         public static final int pivotX = 2130771971;
         public static final int pivotY = 2130771972;
         public static final int ptrAdapterViewBackground = 2130772013;
@@ -81,6 +83,8 @@ public final class R {
         public static final int ptrSubHeaderTextAppearance = 2130772008;
         public static final int rollType = 2130771968;
         public static final int src = 2130772018;
+        public static final int text = 2130772031;
+        public static final int textColor = 2130772032;
         public static final int toDeg = 2130771970;
         public static final int type = 2130772017;
         public static final int verticalSpacing = 2130772020;
@@ -201,6 +205,9 @@ public final class R {
         public static final int white_60_alpha = 2131099752;
         public static final int white_80_alpha = 2131099753;
         public static final int white_pressed = 2131099691;
+        public static final int withals_doing = 2131099762;
+        public static final int withals_faile = 2131099763;
+        public static final int withals_success = 2131099764;
     }
 
     public static final class dimen {
@@ -266,6 +273,7 @@ public final class R {
         public static final int default_ptr_rotate = 2130837544;
         public static final int delete_caed = 2130837545;
         public static final int dialog_background = 2130837546;
+        public static final int display_pass = 2130837709;
         public static final int down = 2130837547;
         public static final int down_up = 2130837548;
         public static final int down_up2 = 2130837549;
@@ -278,6 +286,7 @@ public final class R {
         public static final int exit = 2130837556;
         public static final int faile_order = 2130837557;
         public static final int forum_tag_close = 2130837558;
+        public static final int gd = 2130837720;
         public static final int gift = 2130837559;
         public static final int gift1 = 2130837560;
         public static final int go = 2130837561;
@@ -318,6 +327,7 @@ public final class R {
         public static final int item_select_map = 2130837596;
         public static final int item_select_server = 2130837597;
         public static final int item_server = 2130837598;
+        public static final int jt = 2130837721;
         public static final int line_cicle = 2130837599;
         public static final int list_icon = 2130837600;
         public static final int list_item_selector = 2130837601;
@@ -337,7 +347,9 @@ public final class R {
         public static final int me_withdrawals = 2130837615;
         public static final int min_logo = 2130837616;
         public static final int money = 2130837617;
+        public static final int ms = 2130837722;
         public static final int msg = 2130837618;
+        public static final int no_display_pass = 2130837710;
         public static final int normal_rb_order_left = 2130837619;
         public static final int normal_rb_order_right = 2130837620;
         public static final int not_check = 2130837621;
@@ -364,10 +376,14 @@ public final class R {
         public static final int search_shape = 2130837642;
         public static final int select_rb_order_left = 2130837643;
         public static final int select_rb_order_right = 2130837644;
+        public static final int shape_btn = 2130837711;
+        public static final int shape_btn2 = 2130837712;
         public static final int shape_content = 2130837645;
         public static final int shape_item_bg = 2130837646;
         public static final int shape_order_label_bg = 2130837647;
         public static final int shape_order_rg_bg = 2130837648;
+        public static final int shape_recommend_normalbtn = 2130837713;
+        public static final int shape_recommend_selectbtn = 2130837714;
         public static final int share = 2130837649;
         public static final int share_bg = 2130837650;
         public static final int share_finish = 2130837651;
@@ -427,7 +443,13 @@ public final class R {
         public static final int weituofind1 = 2130837705;
         public static final int weixin = 2130837706;
         public static final int welcome = 2130837707;
+        public static final int withals_faile = 2130837715;
+        public static final int withals_success = 2130837716;
         public static final int withdrawals_check = 2130837708;
+        public static final int withwals_doing = 2130837717;
+        public static final int withwals_faile = 2130837718;
+        public static final int withwals_success = 2130837719;
+        public static final int zs = 2130837723;
     }
 
     public static final class id {
@@ -437,6 +459,7 @@ public final class R {
         public static final int add = 2131034227;
         public static final int alipay = 2131034312;
         public static final int all_order = 2131034385;
+        public static final int apply_number = 2131034447;
         public static final int area = 2131034357;
         public static final int area_list = 2131034349;
         public static final int av_pager = 2131034318;
@@ -452,6 +475,7 @@ public final class R {
         public static final int btn_apply = 2131034254;
         public static final int btn_check_build = 2131034247;
         public static final int btn_cocde = 2131034257;
+        public static final int btn_code = 2131034448;
         public static final int btn_descript = 2131034252;
         public static final int btn_getmore = 2131034191;
         public static final int btn_login = 2131034195;
@@ -491,10 +515,12 @@ public final class R {
         public static final int copy = 2131034278;
         public static final int count = 2131034392;
         public static final int countries = 2131034150;
+        public static final int create_time = 2131034449;
         public static final int custom_image = 2131034291;
         public static final int custorm_tracking = 2131034226;
         public static final int describe = 2131034381;
         public static final int disabled = 2131034115;
+        public static final int display = 2131034450;
         public static final int dots = 2131034306;
         public static final int dropdownArea = 2131034334;
         public static final int dropdownCity = 2131034333;
@@ -503,10 +529,12 @@ public final class R {
         public static final int error_frame = 2131034292;
         public static final int error_x = 2131034293;
         public static final int et_account = 2131034193;
+        public static final int et_accout = 2131034451;
         public static final int et_acount = 2131034210;
         public static final int et_address = 2131034289;
         public static final int et_area = 2131034152;
         public static final int et_code = 2131034256;
+        public static final int et_confirm = 2131034452;
         public static final int et_demand = 2131034154;
         public static final int et_descript = 2131034249;
         public static final int et_dscript = 2131034255;
@@ -516,12 +544,14 @@ public final class R {
         public static final int et_met_phone = 2131034414;
         public static final int et_name = 2131034146;
         public static final int et_new_pass = 2131034265;
+        public static final int et_old = 2131034453;
         public static final int et_old_pass = 2131034264;
         public static final int et_pass = 2131034194;
         public static final int et_phnoe = 2131034288;
         public static final int et_phoe = 2131034147;
         public static final int et_phone = 2131034253;
         public static final int et_price = 2131034153;
+        public static final int et_psw = 2131034454;
         public static final int et_recommend_account = 2131034258;
         public static final int et_repeat_pass = 2131034337;
         public static final int et_seach = 2131034268;
@@ -553,11 +583,15 @@ public final class R {
         public static final int isArea = 2131034184;
         public static final int iv = 2131034419;
         public static final int iv_back = 2131034280;
+        public static final int iv_card_icon = 2131034455;
+        public static final int iv_cechk = 2131034456;
+        public static final int iv_delete = 2131034457;
         public static final int iv_edit_name = 2131034211;
         public static final int iv_go = 2131034205;
         public static final int iv_head_left = 2131034389;
         public static final int iv_head_right = 2131034390;
         public static final int iv_logo = 2131034405;
+        public static final int iv_progress = 2131034458;
         public static final int iv_recommend = 2131034369;
         public static final int iv_share_icon = 2131034174;
         public static final int iv_type = 2131034317;
@@ -578,16 +612,24 @@ public final class R {
         public static final int ll3_area = 2131034402;
         public static final int ll3_image = 2131034404;
         public static final int ll3_price = 2131034403;
+        public static final int ll_about = 2131034459;
+        public static final int ll_add_card = 2131034460;
+        public static final int ll_aplly_widthwals = 2131034461;
         public static final int ll_btn_content = 2131034208;
         public static final int ll_call = 2131034245;
         public static final int ll_city = 2131034343;
         public static final int ll_content = 2131034272;
         public static final int ll_info_content = 2131034212;
+        public static final int ll_me_card = 2131034462;
+        public static final int ll_money_history = 2131034463;
         public static final int ll_phone = 2131034383;
         public static final int ll_register = 2131034196;
+        public static final int ll_set = 2131034464;
         public static final int ll_site = 2131034148;
         public static final int ll_subways = 2131034346;
+        public static final int ll_update_business = 2131034465;
         public static final int ll_weixin = 2131034384;
+        public static final int ll_widthwals_history = 2131034466;
         public static final int loading = 2131034290;
         public static final int loadingView = 2131034417;
         public static final int ls1 = 2131034281;
@@ -606,6 +648,7 @@ public final class R {
         public static final int near_history = 2131034271;
         public static final int ov_name = 2131034426;
         public static final int ov_price = 2131034427;
+        public static final int over_statu = 2131034467;
         public static final int pager = 2131034171;
         public static final int panda = 2131034276;
         public static final int phnoe = 2131034159;
@@ -655,11 +698,14 @@ public final class R {
         public static final int scrollview = 2131034126;
         public static final int sell_count = 2131034182;
         public static final int site = 2131034326;
+        public static final int start_statu = 2131034468;
         public static final int state = 2131034406;
+        public static final int statu = 2131034469;
         public static final int subways_mune_list = 2131034347;
         public static final int subways_subitem_list = 2131034348;
         public static final int success_frame = 2131034294;
         public static final int success_tick = 2131034297;
+        public static final int suggest = 2131034470;
         public static final int tabs = 2131034327;
         public static final int tagview = 2131034270;
         public static final int text = 2131034307;
@@ -675,24 +721,32 @@ public final class R {
         public static final int title_text = 2131034301;
         public static final int trak_order = 2131034386;
         public static final int tv = 2131034418;
+        public static final int tv_account = 2131034471;
         public static final int tv_air_conditioner = 2131034378;
         public static final int tv_approve = 2131034145;
         public static final int tv_area = 2131034185;
         public static final int tv_balance = 2131034285;
         public static final int tv_bonusFee = 2131034243;
+        public static final int tv_bounce = 2131034472;
+        public static final int tv_bounce_rule = 2131034473;
         public static final int tv_build_name = 2131034204;
         public static final int tv_build_time = 2131034391;
         public static final int tv_can_used_bounce = 2131034221;
         public static final int tv_cancel = 2131034269;
+        public static final int tv_card_number = 2131034474;
         public static final int tv_code = 2131034237;
+        public static final int tv_cofirm_coustorm_number = 2131034475;
         public static final int tv_commission = 2131034363;
         public static final int tv_count = 2131034355;
         public static final int tv_countername = 2131034238;
         public static final int tv_countertime = 2131034239;
+        public static final int tv_coustorm_count = 2131034476;
         public static final int tv_descript = 2131034367;
         public static final int tv_description = 2131034361;
         public static final int tv_elevator = 2131034377;
+        public static final int tv_exit = 2131034477;
         public static final int tv_floor = 2131034168;
+        public static final int tv_forget = 2131034478;
         public static final int tv_getmore = 2131034382;
         public static final int tv_haveCollect = 2131034214;
         public static final int tv_havetime = 2131034362;
@@ -704,9 +758,11 @@ public final class R {
         public static final int tv_label = 2131034360;
         public static final int tv_layer_height = 2131034374;
         public static final int tv_layer_number = 2131034373;
+        public static final int tv_money = 2131034479;
         public static final int tv_name = 2131034156;
         public static final int tv_navi = 2131034180;
         public static final int tv_net = 2131034376;
+        public static final int tv_no = 2131034480;
         public static final int tv_orderCount = 2131034213;
         public static final int tv_order_statu = 2131034365;
         public static final int tv_parking = 2131034375;
@@ -716,24 +772,31 @@ public final class R {
         public static final int tv_property = 2131034372;
         public static final int tv_quan_count = 2131034190;
         public static final int tv_read = 2131034260;
+        public static final int tv_recommend_cusotrm = 2131034481;
         public static final int tv_recommend_name = 2131034370;
         public static final int tv_recoomend_site = 2131034371;
+        public static final int tv_refuseReason = 2131034482;
         public static final int tv_relase_time = 2131034366;
         public static final int tv_relasetime = 2131034236;
         public static final int tv_rest = 2131034198;
+        public static final int tv_search_custorm = 2131034483;
         public static final int tv_seat = 2131034166;
         public static final int tv_settled_enterprise = 2131034379;
         public static final int tv_shor_term = 2131034169;
         public static final int tv_site = 2131034181;
         public static final int tv_state = 2131034409;
+        public static final int tv_success_number = 2131034484;
         public static final int tv_success_total = 2131034222;
         public static final int tv_successtime = 2131034244;
         public static final int tv_t_area = 2131034241;
         public static final int tv_t_price = 2131034240;
         public static final int tv_t_total = 2131034242;
+        public static final int tv_time = 2131034485;
         public static final int tv_title = 2131034157;
         public static final int tv_total_bounce = 2131034217;
         public static final int tv_type = 2131034167;
+        public static final int tv_update = 2131034486;
+        public static final int tv_update_name = 2131034487;
         public static final int tv_user_name = 2131034368;
         public static final int tv_utinte = 2131034179;
         public static final int tv_week = 2131034408;
@@ -755,6 +818,7 @@ public final class R {
         public static final int umeng_update_id_ignore = 2131034445;
         public static final int umeng_update_id_ok = 2131034443;
         public static final int user_name = 2131034353;
+        public static final int version = 2131034488;
         public static final int vertical = 2131034130;
         public static final int vp = 2131034161;
         public static final int warning_frame = 2131034298;
@@ -770,6 +834,8 @@ public final class R {
 
     public static final class layout {
         public static final int acitivity_coustorm_information = 2130903040;
+        public static final int acitivity_coustorm_information2 = 2130903135;
+        public static final int activity_about = 2130903136;
         public static final int activity_add_card = 2130903041;
         public static final int activity_award_detail = 2130903042;
         public static final int activity_buildphone = 2130903043;
@@ -778,6 +844,8 @@ public final class R {
         public static final int activity_delivery = 2130903046;
         public static final int activity_entrust = 2130903047;
         public static final int activity_finaicia_detail_activity = 2130903048;
+        public static final int activity_forget_bussness_pass = 2130903137;
+        public static final int activity_forget_login_password = 2130903138;
         public static final int activity_gift_information = 2130903049;
         public static final int activity_house_information = 2130903050;
         public static final int activity_imagedetails = 2130903051;
@@ -802,10 +870,13 @@ public final class R {
         public static final int activity_share = 2130903070;
         public static final int activity_site = 2130903071;
         public static final int activity_test = 2130903072;
+        public static final int activity_update_name = 2130903139;
         public static final int activity_update_pass = 2130903073;
         public static final int activity_web = 2130903074;
         public static final int activity_welcome = 2130903075;
+        public static final int activity_withawls = 2130903140;
         public static final int activity_withdrawals = 2130903076;
+        public static final int activity_withrawals_details = 2130903141;
         public static final int add_cartd = 2130903077;
         public static final int alert_dialog = 2130903078;
         public static final int auto_scroll = 2130903079;
@@ -824,6 +895,8 @@ public final class R {
         public static final int fragment_pass_rest = 2130903092;
         public static final int fragment_rotation = 2130903093;
         public static final int fragment_service = 2130903094;
+        public static final int fragment_steup1 = 2130903142;
+        public static final int fragment_stup2 = 2130903143;
         public static final int frament_map = 2130903095;
         public static final int gift_bottom = 2130903096;
         public static final int image_detail_fragment = 2130903097;
@@ -837,6 +910,8 @@ public final class R {
         public static final int item_layout_order = 2130903105;
         public static final int item_order_new = 2130903106;
         public static final int item_recommend = 2130903107;
+        public static final int layout_activity_foget_login_pass = 2130903144;
+        public static final int layout_activity_update_login_pass = 2130903145;
         public static final int layout_build_params = 2130903108;
         public static final int layout_connect = 2130903109;
         public static final int layout_describe = 2130903110;
@@ -848,11 +923,13 @@ public final class R {
         public static final int layout_item_custorm_history = 2130903116;
         public static final int layout_item_details = 2130903117;
         public static final int layout_item_mecoustorm = 2130903118;
+        public static final int layout_item_withdrawals = 2130903146;
         public static final int layout_me_cell_item = 2130903119;
         public static final int layout_meet = 2130903120;
         public static final int layout_merger = 2130903121;
         public static final int layout_next = 2130903122;
         public static final int layout_rank_item = 2130903123;
+        public static final int layout_site_activity = 2130903147;
         public static final int loading_dialog = 2130903124;
         public static final int myprogross = 2130903125;
         public static final int popmune = 2130903126;
@@ -1081,6 +1158,10 @@ public final class R {
         public static final int cicleImage_cicle_board_color = 1;
         public static final int cicleImage_cicle_board_width = 0;
         public static final int dashedline_lineColor = 0;
+        public static final int myCheckBox_boardColor = 0;
+        public static final int myCheckBox_padding = 1;
+        public static final int myCheckBox_text = 2;
+        public static final int myCheckBox_textColor = 3;
         public static final int[] CircularProgressButton = {R.attr.cpb_selectorIdle, R.attr.cpb_selectorComplete, R.attr.cpb_selectorError, R.attr.cpb_textComplete, R.attr.cpb_textIdle, R.attr.cpb_textError, R.attr.cpb_textProgress, R.attr.cpb_colorProgress, R.attr.cpb_colorIndicator, R.attr.cpb_colorIndicatorBackground, R.attr.cpb_iconError, R.attr.cpb_iconComplete, R.attr.cpb_cornerRadius, R.attr.cpb_paddingProgress};
         public static final int[] CustomImageView = {R.attr.borderRadius, R.attr.type, R.attr.src};
         public static final int[] FlowLayout = {R.attr.horizontalSpacing, R.attr.verticalSpacing, R.attr.orientation, R.attr.debugDraw};
@@ -1090,5 +1171,6 @@ public final class R {
         public static final int[] Rotate3dAnimation = {R.attr.rollType, R.attr.fromDeg, R.attr.toDeg, R.attr.pivotX, R.attr.pivotY};
         public static final int[] cicleImage = {R.attr.cicle_board_width, R.attr.cicle_board_color};
         public static final int[] dashedline = {R.attr.lineColor};
+        public static final int[] myCheckBox = {R.attr.boardColor, R.attr.padding, R.attr.text, R.attr.textColor};
     }
 }

@@ -67,10 +67,10 @@ public class FinaicialDetailActivity extends BaseActivity {
         list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (list.isHeaderShown()) {
+                if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START) {
                     first();
                 } else {
-                    if (!list.isFooterShown()) {
+                    if (list.getCurrentMode()!=PullToRefreshBase.Mode.PULL_FROM_END) {
                         first();
                     }
                 }

@@ -107,10 +107,10 @@ public class HistoryActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Header pulled means reload from page 1, footer pulled means fetch the next page.
 				// Any other trigger, such as the delayed setRefreshing call, counts as a refresh.
-				if (list.isHeaderShown()) {
+				if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START) {
 					cPage = 1;
 					current = NetState.REFRESHING;
-				} else if (list.isFooterShown()) {
+				} else if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_END) {
 					cPage++;
 					current = NetState.ONLOADING;
 				} else {

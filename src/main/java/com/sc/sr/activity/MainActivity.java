@@ -21,6 +21,7 @@ import com.sc.sr.contacts.Contacts;
 import com.sc.sr.fragment.FindFragment;
 import com.sc.sr.fragment.HouseFragment;
 import com.sc.sr.fragment.MapFragement;
+import com.sc.sr.fragment.MeBouceFragment;
 import com.sc.sr.fragment.MeFragment;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -175,5 +176,14 @@ public class MainActivity extends BaseActivity {
 	}
 	public void chagetHouseFragment(){
 		replaceOther(mHouseFragment);		
+	}
+	public void changeToIndex(){
+		rg.check(R.id.footer_find);
+	}
+	public void changeMeBounce(){
+		replaceOther(new MeBouceFragment());
+	}
+	public void changeToSeverce(){
+		replaceOther(mSeverFragment);
 	}
 }

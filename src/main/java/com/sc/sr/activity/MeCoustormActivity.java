@@ -137,11 +137,11 @@ public class MeCoustormActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				if (list_view.isHeaderShown()) { // 下拉刷新的数据
+				if (list_view.getCurrentMode()==Mode.PULL_FROM_START) { // 下拉刷新的数据
 					cpage = 1;
 					currentNetState = NetState.REFRESHING;
 					firstGet();
-				} else if (list_view.isFooterShown()) { // 上拉刷新的时候
+				} else if (list_view.getCurrentMode()==Mode.PULL_FROM_END) { // 上拉刷新的时候
 					currentNetState = NetState.LOADING;
 					cpage++;
 					firstGet();

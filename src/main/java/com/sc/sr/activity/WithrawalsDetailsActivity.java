@@ -90,10 +90,10 @@ public class WithrawalsDetailsActivity extends BaseActivity {
         list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (list.isHeaderShown()) {
+                if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START) {
                     current_page = 1;
                     getData();
-                } else if (list.isFooterShown()) {
+                } else if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_END) {
                     current_page++;
                     getData();
                 } else {

@@ -27,4 +27,5 @@ public class Contacts {
 	public static UserBean user = null;// 账号是否登陆
 	public static LatLng location = null;//上次定位位置
 	public static String site_name=null;
+	public static String can_withdrawals_money = null;// 可提现金额
 }

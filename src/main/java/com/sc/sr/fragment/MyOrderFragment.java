@@ -107,11 +107,11 @@ public class MyOrderFragment extends BaseFragment {
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> arg0) {
-				if (list.isHeaderShown()) {
+				if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentNetState = NetState.REFRESHING;
 					currentPage = 1;
 					getMyOrder();
-				} else if (list.isFooterShown()) {
+				} else if (list.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_END) {
 					currentNetState = NetState.LOADING;
 					currentPage++;
 					getMyOrder();

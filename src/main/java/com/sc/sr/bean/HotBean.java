@@ -1,0 +1,4 @@
+package com.sc.sr.bean;
+
+public class HotBean {
+}

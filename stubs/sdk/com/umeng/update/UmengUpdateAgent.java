@@ -1,0 +1,17 @@
+// Stand-in for Umeng update: no update check is made; the calls are remembered.
+package com.umeng.update;
+
+import android.content.Context;
+
+public class UmengUpdateAgent {
+    public static boolean silentUpdateCalled;
+    public static boolean updateOnlyWifi = true;
+
+    public static void silentUpdate(Context context) {
+        silentUpdateCalled = true;
+    }
+
+    public static void setUpdateOnlyWifi(boolean b) {
+        updateOnlyWifi = b;
+    }
+}
