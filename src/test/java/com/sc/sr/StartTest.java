@@ -1,0 +1,131 @@
+package com.sc.sr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sc.sr.activity.InformationActivity;
+import com.sc.sr.activity.MainActivity;
+import com.sc.sr.activity.SelectCityList;
+import com.sc.sr.bean.AddressBean;
+import com.sc.sr.bean.UserBean;
+import com.sc.sr.contacts.Contacts;
+import com.sc.sr.fragment.FindFragment;
+import com.sc.sr.fragment.HouseFragment;
+import com.sc.sr.fragment.MapFragement;
+import com.sc.sr.fragment.MeFragment;
+import com.sc.sr.model.CityModel;
+import com.sc.sr.model.UserModel;
+import com.umeng.update.UmengUpdateAgent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The first-run path: the city list, MainActivity's tabs, the home tab, location, update and exit. */
+public class StartTest extends ServerTestBase {
+    static final AddressBean CITY = new Gson().fromJson("{\"id\":\"440300\",\"name\":\"深圳市\"}", AddressBean.class);
+
+    static MainActivity startMain() {
+        Contacts.city = CITY;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void choosingACityStoresItAndOpensMain() {
+        Activity cities = Robolectric.buildActivity(SelectCityList.class).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.lv_citys);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        Contacts.city = null;
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("深圳市", Contacts.city.getName());
+        assertEquals("深圳市", CityModel.getInstance().getCityAddress().getName());
+        assertEquals(4, Contacts.counties.size());
+        assertEquals(MainActivity.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cities.isFinishing());
+    }
+
+    @Test
+    public void eachTabOpensItsScreen() {
+        MainActivity main = startMain();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bottom_select);
+        int[] ids = {R.id.footer_house, R.id.footer_map, R.id.footer_server, R.id.footer_find};
+        Class<?>[] screens = {HouseFragment.class, MapFragement.class, MeFragment.class, FindFragment.class};
+        for (int i = 0; i < ids.length; i++) {
+            tabs.check(ids[i]);
+            waitFor(() -> true);
+            Fragment shown = main.getFragmentManager().findFragmentById(R.id.content);
+            assertEquals(screens[i], shown.getClass());
+            assertTrue(shown.getView().isShown());
+        }
+    }
+
+    @Test
+    public void homeTabListsFeaturedBuildingsAndOpensOne() {
+        MainActivity main = startMain();
+        ListView list = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_site)).getText().toString());
+        // the first five go to the carousel, the rest to the list
+        assertEquals(server.store().buildings.size() - 5, list.getAdapter().getCount());
+        TextView name = (TextView) list.getChildAt(0).findViewById(R.id.tv_name);
+        assertFalse(name.getText().toString().isEmpty());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(server.store().buildings.get(5).id, detail.getStringExtra("data"));
+    }
+
+    @Test
+    public void locationComesFromTheLocationServiceOnlyWhenItHasOne() {
+        Contacts.location = null;
+        System.clearProperty("baidu.location");
+        startMain();
+        waitFor(() -> true);
+        assertNull(Contacts.location);
+
+        System.setProperty("baidu.location", "22.54,114.06,福田区深南大道");
+        try {
+            startMain();
+            waitFor(() -> Contacts.location != null);
+            assertEquals(22.54, Contacts.location.latitude, 1e-9);
+            assertEquals("福田区深南大道", Contacts.site_name);
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    @Test
+    public void checksForUpdatesAndExitsOnTheSecondBack() {
+        UmengUpdateAgent.silentUpdateCalled = false;
+        MainActivity main = startMain();
+        assertTrue(UmengUpdateAgent.silentUpdateCalled);
+        main.onBackPressed();
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theNextStartRestoresTheLoginAndCity() {
+        UserModel.getInstane().saveUser(new Gson().fromJson("{\"id\":\"7\",\"roleId\":\"2\",\"phone\":\"13900000007\"}", UserBean.class));
+        CityModel.getInstance().saveAddress(CITY);
+        Contacts.user = null;
+        Contacts.city = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("13900000007", Contacts.user.getPhone());
+        assertEquals("深圳市", Contacts.city.getName());
+    }
+}
