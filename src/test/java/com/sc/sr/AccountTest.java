@@ -1,0 +1,325 @@
+package com.sc.sr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ch.cuilibrary.uitls.StringUtils;
+import com.sc.sr.activity.ClientWebActivity;
+import com.sc.sr.activity.FogetLoginPassActivity;
+import com.sc.sr.activity.LoginActivity;
+import com.sc.sr.activity.RegisterActivity;
+import com.sc.sr.activity.RestActivity;
+import com.sc.sr.contacts.Contacts;
+import com.sc.sr.model.UserModel;
+import com.sc.sr.standin.Store;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Accounts: log in, register, the agreement and the login password screens. */
+public class AccountTest extends ServerTestBase {
+    static final String SALESMAN = "13800000001";
+
+    @Before
+    public void loggedOut() {
+        Contacts.user = null;
+        Contacts.isRegisterPush = false;
+        XGPushManager.account = null;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the screen the activity started last, checking which one it is. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Clicks and checks the toast the click shows at once. */
+    static void expect(Activity a, int id, String toast) {
+        click(a, id);
+        assertEquals(toast, toast());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the latest dialog shows this title. */
+    static void waitForTitle(String text) {
+        until(() -> dialog() != null && text.equals(text(dialog().getWindow().getDecorView(), R.id.title_text)));
+    }
+
+    static void press(int button) {
+        dialog().findViewById(button).performClick();
+        until(() -> true);
+    }
+
+    /** Like waitFor, also letting the clock run for the screens' postDelayed steps. */
+    static void until(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** A new account on the server (ordinary user, role "2"), as registration leaves it. */
+    static Store.User user(String password) {
+        Store.User u = new Store.User();
+        u.phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        u.id = "u" + u.phone;
+        u.password = StringUtils.toMD5(password);
+        u.roleId = "2";
+        u.code = "0";
+        server.store().users.add(u);
+        return u;
+    }
+
+    /** Logs in on the login screen; auto = answer 是 to "是否自动登陆?". */
+    static void logIn(String phone, String password, boolean auto) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_account, phone);
+        type(login, R.id.et_pass, password);
+        click(login, R.id.btn_login);
+        waitForTitle("是否自动登陆?");
+        press(auto ? R.id.confirm_button : R.id.cancel_button);
+        waitForTitle("登陆成功!");
+        press(R.id.confirm_button);
+    }
+
+    @Test
+    public void logInAsSalesmanWithAutoLogin() {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_account, SALESMAN);
+        type(login, R.id.et_pass, "123456");
+        click(login, R.id.btn_login);
+        waitForTitle("是否自动登陆?");
+        press(R.id.confirm_button);
+        assertTrue(((CheckBox) login.findViewById(R.id.cb_auto)).isChecked());
+        waitForTitle("登陆成功!");
+        assertEquals("1", Contacts.user.getRoleId());
+        assertEquals("1", XGPushManager.account);
+        assertTrue(XGPushManager.tags.contains("1"));
+        assertTrue(Contacts.isRegisterPush);
+        press(R.id.confirm_button);
+        assertTrue(login.isFinishing());
+        // the next start restores the saved login
+        Contacts.user = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(SALESMAN, Contacts.user.getPhone());
+        assertEquals("王业务", Contacts.user.getName());
+    }
+
+    @Test
+    public void loginChecksFieldsAndPassword() {
+        Store.User u = user("secret1");
+        LoginActivity login = open(LoginActivity.class);
+        expect(login, R.id.btn_login, "所填账号或者密码为空");
+        type(login, R.id.et_account, "12345678901");
+        type(login, R.id.et_pass, "secret1");
+        expect(login, R.id.btn_login, "所填账号不为手机号码");
+        type(login, R.id.et_account, u.phone);
+        type(login, R.id.et_pass, "wrong");
+        click(login, R.id.btn_login);
+        waitForTitle("是否自动登陆?");
+        press(R.id.cancel_button);
+        waitForTitle("密码错误");
+        assertNull(Contacts.user);
+        // without auto-login the user is kept for this run only, and an ordinary user is not registered for push
+        type(login, R.id.et_pass, "secret1");
+        click(login, R.id.btn_login);
+        waitForTitle("是否自动登陆?");
+        press(R.id.cancel_button);
+        waitForTitle("登陆成功!");
+        assertEquals(u.id, Contacts.user.getId());
+        assertNull(UserModel.getInstane().getUser());
+        assertNull(XGPushManager.account);
+    }
+
+    @Test
+    public void registerWithSmsCodeThenLogIn() {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.ll_register);
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        String phone = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        type(reg, R.id.et_account, phone);
+        click(reg, R.id.btn_cocde);
+        waitForToast("获取验证码成功,由于网络问题可能会有延误。");
+        type(reg, R.id.et_code, server.lastCode(phone));
+        type(reg, R.id.et_pass, "pass123");
+        type(reg, R.id.et_recommend_account, SALESMAN);
+        click(reg, R.id.btn_register);
+        waitForTitle("登陆成功!");
+        Store.User u = server.store().userByPhone(phone);
+        assertEquals(StringUtils.toMD5("pass123"), u.password);
+        assertEquals(SALESMAN, u.recommendPhone);
+        assertEquals("2", Contacts.user.getRoleId());
+        assertEquals(u.id, UserModel.getInstane().getUser().getId());
+        press(R.id.confirm_button);
+        assertTrue(reg.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registerChecksFieldsAndCode() {
+        RegisterActivity reg = open(RegisterActivity.class);
+        expect(reg, R.id.btn_cocde, "请检查电话号码是否正确");
+        expect(reg, R.id.btn_register, "所填信息不能为空");
+        String phone = "136" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        type(reg, R.id.et_code, "000000");
+        type(reg, R.id.et_pass, "a b");
+        type(reg, R.id.et_account, "2345");
+        type(reg, R.id.et_recommend_account, "999");
+        expect(reg, R.id.btn_register, "输入的推荐用户手机号码错误");
+        type(reg, R.id.et_recommend_account, "");
+        expect(reg, R.id.btn_register, "手机号码错误");
+        type(reg, R.id.et_account, phone);
+        expect(reg, R.id.btn_register, "密码中不能有空格");
+        type(reg, R.id.et_pass, "pass123");
+        ((CheckBox) reg.findViewById(R.id.cb_read)).setChecked(false);
+        expect(reg, R.id.btn_register, "阅读协议后并勾选");
+        ((CheckBox) reg.findViewById(R.id.cb_read)).setChecked(true);
+        click(reg, R.id.btn_register);
+        waitForTitle("注册失败");
+        assertEquals("验证码错误", text(dialog().getWindow().getDecorView(), R.id.content_text));
+        assertNull(server.store().userByPhone(phone));
+        type(reg, R.id.et_account, SALESMAN);
+        click(reg, R.id.btn_cocde);
+        waitForToast("获取验证码失败该手机号已注册");
+    }
+
+    @Test
+    public void readTheAgreement() {
+        RegisterActivity reg = open(RegisterActivity.class);
+        click(reg, R.id.tv_read);
+        ClientWebActivity web = next(reg, ClientWebActivity.class);
+        assertEquals("注册协议", text(web.getWindow().getDecorView(), R.id.tv_head_title));
+        assertEquals("http://www.shop.example/custom/zhuce.html",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        click(web, R.id.back);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void changeLoginPasswordWithTheOldOne() {
+        Store.User u = user("old111");
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.tv_rest);
+        RestActivity rest = next(login, RestActivity.class);
+        type(rest, R.id.et_account, u.phone);
+        type(rest, R.id.et_old_pass, "old111");
+        type(rest, R.id.et_new_pass, "new222");
+        click(rest, R.id.btn_update);
+        waitForTitle("修改成功");
+        assertEquals(StringUtils.toMD5("new222"), u.password);
+        press(R.id.confirm_button);
+        assertTrue(rest.isFinishing());
+    }
+
+    @Test
+    public void resetForgottenLoginPassword() {
+        Store.User u = user("lost111");
+        FogetLoginPassActivity forget = open(FogetLoginPassActivity.class);
+        type(forget, R.id.et_account, u.phone);
+        click(forget, R.id.btn_cocde);
+        waitForToast("获取验证码成功");
+        type(forget, R.id.et_code, server.lastCode(u.phone));
+        type(forget, R.id.et_new_pass, "found222");
+        click(forget, R.id.btn_update);
+        waitForTitle("修改成功");
+        assertEquals(StringUtils.toMD5("found222"), u.password);
+        press(R.id.confirm_button);
+        assertTrue(forget.isFinishing());
+    }
+
+    @Test
+    public void passwordScreensCheckTheirInput() {
+        Store.User u = user("right1");
+        RestActivity rest = open(RestActivity.class);
+        expect(rest, R.id.btn_update, "所填信息不能为空");
+        type(rest, R.id.et_account, "1234");
+        type(rest, R.id.et_old_pass, "wrong");
+        type(rest, R.id.et_new_pass, "new1");
+        expect(rest, R.id.btn_update, "手机号码错误");
+        type(rest, R.id.et_account, u.phone);
+        click(rest, R.id.btn_update);
+        waitForTitle("原密码错误");
+        ((RadioButton) rest.findViewById(R.id.rb_code)).setChecked(true);
+        assertEquals("暂时不支持验证码修改", toast());
+        assertEquals(View.VISIBLE, rest.findViewById(R.id.btn_cocde).getVisibility());
+        assertEquals(StringUtils.toMD5("right1"), u.password);
+
+        FogetLoginPassActivity forget = open(FogetLoginPassActivity.class);
+        expect(forget, R.id.btn_cocde, "手机号码填写不正确");
+        type(forget, R.id.et_account, "13900000000");
+        click(forget, R.id.btn_cocde);
+        waitForToast("该手机号未注册");
+        type(forget, R.id.et_account, u.phone);
+        expect(forget, R.id.btn_update, "请填写完整。");
+        type(forget, R.id.et_code, "1");
+        type(forget, R.id.et_new_pass, "other1");
+        click(forget, R.id.btn_update);
+        waitForTitle("验证码错误");
+        assertEquals(StringUtils.toMD5("right1"), u.password);
+    }
+
+    static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            b.append(text(list.getAdapter().getView(i, null, list), R.id.title)).append(' ');
+        return b.toString().trim();
+    }
+
+    static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    static void assertHidden(View v) {
+        assertFalse(shown(v));
+    }
+}
