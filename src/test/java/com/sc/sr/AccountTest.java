@@ -11,19 +11,38 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ch.cuilibrary.uitls.StringUtils;
+import com.google.gson.Gson;
+import com.sc.sr.activity.AboutActivity;
 import com.sc.sr.activity.ClientWebActivity;
+import com.sc.sr.activity.EntrustFindActivity;
 import com.sc.sr.activity.FogetLoginPassActivity;
+import com.sc.sr.activity.ForgetLoginPassWordActivity;
 import com.sc.sr.activity.LoginActivity;
+import com.sc.sr.activity.MainActivity;
 import com.sc.sr.activity.RegisterActivity;
 import com.sc.sr.activity.RestActivity;
+import com.sc.sr.activity.SetActivity;
+import com.sc.sr.activity.UpDateLoginPassActivity;
+import com.sc.sr.activity.UpdateNameActivity;
+import com.sc.sr.bean.AddressBean;
 import com.sc.sr.contacts.Contacts;
+import com.sc.sr.fragment.CoustormFragment;
+import com.sc.sr.fragment.FindFragment;
+import com.sc.sr.fragment.ForgetPassSteup1;
+import com.sc.sr.fragment.FragementStuep2;
+import com.sc.sr.fragment.MeBouceFragment;
+import com.sc.sr.fragment.MeFragment;
+import com.sc.sr.fragment.SeverFragment;
+import com.sc.sr.model.InfromatinModel;
 import com.sc.sr.model.UserModel;
 import com.sc.sr.standin.Store;
 import com.tencent.android.tpush.XGPushManager;
@@ -32,13 +51,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Accounts: log in, register, the agreement and the login password screens. */
+/** Accounts: log in, register, passwords, name, the Me tab, log out, and the other version's account screens. */
 public class AccountTest extends ServerTestBase {
     static final String SALESMAN = "13800000001";
 
@@ -47,6 +67,7 @@ public class AccountTest extends ServerTestBase {
         Contacts.user = null;
         Contacts.isRegisterPush = false;
         XGPushManager.account = null;
+        XGPushManager.tags.clear();
     }
 
     static <T extends Activity> T open(Class<T> cls) {
@@ -112,7 +133,7 @@ public class AccountTest extends ServerTestBase {
     static Store.User user(String password) {
         Store.User u = new Store.User();
         u.phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        u.id = "u" + u.phone;
+        u.id = u.phone.substring(3);
         u.password = StringUtils.toMD5(password);
         u.roleId = "2";
         u.code = "0";
@@ -122,7 +143,10 @@ public class AccountTest extends ServerTestBase {
 
     /** Logs in on the login screen; auto = answer 是 to "是否自动登陆?". */
     static void logIn(String phone, String password, boolean auto) {
-        LoginActivity login = open(LoginActivity.class);
+        logIn(open(LoginActivity.class), phone, password, auto);
+    }
+
+    static void logIn(LoginActivity login, String phone, String password, boolean auto) {
         type(login, R.id.et_account, phone);
         type(login, R.id.et_pass, password);
         click(login, R.id.btn_login);
@@ -305,7 +329,208 @@ public class AccountTest extends ServerTestBase {
         type(forget, R.id.et_new_pass, "other1");
         click(forget, R.id.btn_update);
         waitForTitle("验证码错误");
+
+        logIn(u.phone, "right1", false);
+        UpDateLoginPassActivity up = open(UpDateLoginPassActivity.class);
+        expect(up, R.id.btn_update, "输入数据不完整");
+        type(up, R.id.et_old, "wrong");
+        type(up, R.id.et_new_pass, "new1");
+        type(up, R.id.et_confirm, "new2");
+        expect(up, R.id.btn_update, "两次密码不一致");
+        type(up, R.id.et_confirm, "new1");
+        click(up, R.id.btn_update);
+        waitForTitle("原密码错误");
+        click(up, R.id.iv_delete);
+        assertEquals("", text(up.getWindow().getDecorView(), R.id.et_old));
         assertEquals(StringUtils.toMD5("right1"), u.password);
+    }
+
+    @Test
+    public void forgetPasswordStepsShowTheirViews() {
+        ForgetLoginPassWordActivity steps = open(ForgetLoginPassWordActivity.class);
+        ForgetPassSteup1 one = new ForgetPassSteup1();
+        steps.getFragmentManager().beginTransaction().add(android.R.id.content, one).commitNow();
+        ((EditText) one.getView().findViewById(R.id.et_phone)).setText("13900000000");
+        one.getView().findViewById(R.id.iv_delete).performClick();
+        assertEquals("", text(one.getView(), R.id.et_phone));
+        FragementStuep2 two = new FragementStuep2();
+        steps.getFragmentManager().beginTransaction().replace(android.R.id.content, two).commitNow();
+        two.getView().findViewById(R.id.btn_next).performClick();
+        assertEquals("账号:", text(two.getView(), R.id.tv_account));
+        click(steps, R.id.back);
+        assertTrue(steps.isFinishing());
+    }
+
+    static ActivityController<MainActivity> meTab() {
+        Contacts.city = new Gson().fromJson(new Gson().toJson(server.store().city), AddressBean.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) c.get().findViewById(R.id.bottom_select)).check(R.id.footer_server);
+        until(() -> showing(c.get()) instanceof MeFragment);
+        return c;
+    }
+
+    static android.app.Fragment showing(MainActivity main) {
+        main.getFragmentManager().executePendingTransactions();
+        return main.getFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void meTabShowsTheProfileOfWhoIsLoggedIn() {
+        ActivityController<MainActivity> c = meTab();
+        MainActivity main = c.get();
+        ListView cells = main.findViewById(R.id.gl);
+        assertTrue(shown(main.findViewById(R.id.ll_btn_content)));
+        assertHidden(main.findViewById(R.id.ll_info_content));
+        assertEquals("佣金提现 秒赚佣金 秒赚客户", rows(cells));
+        cells.performItemClick(null, 1, 1);
+        assertEquals("请登录之后在操作", toast());
+        next(main, LoginActivity.class);
+        click(main, R.id.btn_register);
+        next(main, RegisterActivity.class);
+        click(main, R.id.btn_login);
+        logIn(next(main, LoginActivity.class), SALESMAN, "123456", false);
+        c.pause().resume();
+        assertHidden(main.findViewById(R.id.ll_btn_content));
+        assertEquals("姓名:王业务", text(main.getWindow().getDecorView(), R.id.et_acount));
+        assertEquals("电话号码:13800000001", text(main.getWindow().getDecorView(), R.id.tv_orderCount));
+        assertEquals("积分:100分可用", text(main.getWindow().getDecorView(), R.id.tv_haveCollect));
+        assertEquals("订单管理 业务员录单 查看联系人记录", rows(cells));
+        assertTrue(shown(main.findViewById(R.id.exit)));
+        Store.User u = user("pw1234");
+        logIn(u.phone, "pw1234", false);
+        c.pause().resume();
+        assertEquals("姓名:未填", text(main.getWindow().getDecorView(), R.id.et_acount));
+        assertEquals("佣金:0元可提现", text(main.getWindow().getDecorView(), R.id.tv_haveCollect));
+        assertEquals("佣金提现 秒赚佣金 秒赚客户 修改交易密码", rows(cells));
+    }
+
+    @Test
+    public void editMyNameOnTheMeTab() {
+        Store.User u = user("pw1234");
+        logIn(u.phone, "pw1234", true);
+        MainActivity main = meTab().get();
+        EditText name = main.findViewById(R.id.et_acount);
+        click(main, R.id.iv_edit_name);
+        assertTrue(name.isEnabled());
+        assertEquals("", name.getText().toString());
+        name.setText("李四");
+        click(main, R.id.iv_edit_name);
+        until(() -> "李四".equals(Contacts.user.getName()));
+        assertEquals("李四", u.name);
+        assertEquals("李四", UserModel.getInstane().getUser().getName());
+        assertEquals("姓名:李四", name.getText().toString());
+    }
+
+    @Test
+    public void logOutFromTheMeTab() {
+        logIn(SALESMAN, "123456", true);
+        MainActivity main = meTab().get();
+        assertEquals("1", XGPushManager.account);
+        click(main, R.id.exit);
+        waitForTitle("你确定要退出吗？");
+        press(R.id.confirm_button);
+        assertNull(Contacts.user);
+        assertNull(UserModel.getInstane().getUser());
+        assertNull(XGPushManager.account);
+        assertFalse(Contacts.isRegisterPush);
+        assertTrue(shown(main.findViewById(R.id.ll_btn_content)));
+        assertHidden(main.findViewById(R.id.exit));
+    }
+
+    @Test
+    public void changeMyNameInSettings() {
+        Store.User u = user("pw1234");
+        u.name = "老名";
+        logIn(u.phone, "pw1234", true);
+        SetActivity set = open(SetActivity.class);
+        assertEquals("（老名）", text(set.getWindow().getDecorView(), R.id.name));
+        click(set, R.id.tv_update_name);
+        UpdateNameActivity update = next(set, UpdateNameActivity.class);
+        EditText name = update.findViewById(R.id.et_accout);
+        assertEquals("老名", name.getText().toString());
+        View save = ((ViewGroup) name.getParent()).getChildAt(1);
+        name.setText(" ");
+        save.performClick();
+        assertEquals("请填写用户姓名", toast());
+        name.setText("新名");
+        save.performClick();
+        waitForTitle("修改成功");
+        assertEquals("新名", u.name);
+        assertEquals("新名", Contacts.user.getName());
+        assertEquals("新名", UserModel.getInstane().getUser().getName());
+        press(R.id.confirm_button);
+        assertTrue(update.isFinishing());
+        click(set, R.id.back);
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void changeMyLoginPasswordInSettings() {
+        Store.User u = user("pw1234");
+        logIn(u.phone, "pw1234", false);
+        SetActivity set = open(SetActivity.class);
+        click(set, R.id.tv_update);
+        UpDateLoginPassActivity up = next(set, UpDateLoginPassActivity.class);
+        assertEquals(u.phone.substring(0, 3) + "******" + u.phone.substring(9), text(up.getWindow().getDecorView(), R.id.tv_account));
+        assertFalse(up.findViewById(R.id.btn_update).isClickable());
+        type(up, R.id.et_old, "pw1234");
+        type(up, R.id.et_new_pass, "pw5678");
+        type(up, R.id.et_confirm, "pw5678");
+        assertTrue(up.findViewById(R.id.btn_update).isClickable());
+        click(up, R.id.btn_update);
+        waitForTitle("修改成功");
+        assertEquals(StringUtils.toMD5("pw5678"), u.password);
+        press(R.id.confirm_button);
+        assertTrue(up.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        assertEquals("秒租 Android:V1.0", text(open(AboutActivity.class).getWindow().getDecorView(), R.id.version));
+    }
+
+    @Test
+    public void dashboardOfTheOtherVersion() {
+        Store.User u = user("pw1234");
+        Store.Order o = new Store.Order();
+        o.id = "o" + u.phone;
+        o.recommenderId = u.id;
+        o.counterId = "1";
+        o.status = "订单已完成成功";
+        o.commission = 500;
+        server.store().orders.add(o);
+        Store.Card card = new Store.Card();
+        card.userId = u.id;
+        server.store().cards.add(card);
+        logIn(u.phone, "pw1234", true);
+        MainActivity main = meTab().get();
+        main.replaceOther(new CoustormFragment());
+        until(() -> showing(main) instanceof CoustormFragment && "1".equals(text(main.getWindow().getDecorView(), R.id.tv_coustorm_count)));
+        View v = main.getWindow().getDecorView();
+        assertEquals("500", text(v, R.id.tv_bounce));
+        assertEquals("1", text(v, R.id.tv_success_number));
+        assertEquals("已添加1张", text(v, R.id.tv_card_number));
+        assertHidden(v.findViewById(R.id.apply_number));
+        assertTrue(text(v, R.id.tv_name).endsWith(u.phone.substring(0, 3) + "****" + u.phone.substring(7)));
+        assertEquals("500", InfromatinModel.geInstance().find().getBonus());
+        click(main, R.id.ll_about);
+        next(main, AboutActivity.class);
+        click(main, R.id.tv_bounce_rule);
+        assertTrue(showing(main) instanceof MeBouceFragment);
+        click(main, R.id.back);
+        assertTrue(showing(main) instanceof MeFragment);
+        main.replaceOther(new SeverFragment());
+        showing(main);
+        click(main, R.id.rl_weituo);
+        next(main, EntrustFindActivity.class);
+        main.replaceOther(new CoustormFragment());
+        showing(main);
+        click(main, R.id.tv_exit);
+        waitForTitle("是否退出？");
+        press(R.id.confirm_button);
+        assertNull(Contacts.user);
+        assertNull(InfromatinModel.geInstance().find());
+        assertTrue(showing(main) instanceof FindFragment);
     }
 
     static String rows(ListView list) {
