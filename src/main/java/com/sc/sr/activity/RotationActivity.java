@@ -63,7 +63,7 @@ public class RotationActivity extends Activity {
 			public void onCheckedChanged(RadioGroup group, int postion) {
 				remove();
 				bar.setVisibility(ProgressBar.VISIBLE);
-				getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(postion - 1)).getUrl());
+				getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(group.indexOfChild(group.findViewById(postion)))).getUrl());
 			}
 		});
 		getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(0)).getUrl());
@@ -143,7 +143,7 @@ public class RotationActivity extends Activity {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			bar.setVisibility(ProgressBar.VISIBLE);
+			bar.setVisibility(ProgressBar.GONE);
 			switch (msg.what) {
 			case 1:
 				scale(bitmap);
