@@ -134,7 +134,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("180元/㎡·月起", ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertEquals("精装", ((TextView) row.findViewById(R.id.type)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.btn_getmore).getVisibility());
-        assertNotNull(((ImageView) a.findViewById(R.id.mark)).getDrawable());
+        assertEquals(48, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.mark)).getDrawable()).getBitmap().getWidth());
 
         InformationActivity none = open("5");
         assertEquals("无全景图", text(none, R.id.tv_quan_count));
@@ -178,6 +178,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("最短租期:12", text(h, R.id.tv_shor_term));
         ViewPager vp = (ViewPager) h.findViewById(R.id.vp);
         assertEquals("1/2", text(h, R.id.tv_house_pic_number));
+        assertNotNull(((ImageView) vp.getChildAt(0)).getDrawable());
         vp.setCurrentItem(1);
         assertEquals("2/2", text(h, R.id.tv_house_pic_number));
         vp.getChildAt(0).performClick();

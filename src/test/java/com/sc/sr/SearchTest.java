@@ -1,11 +1,13 @@
 package com.sc.sr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +156,8 @@ public class SearchTest extends ServerTestBase {
         assertEquals("罗湖区", ((TextView) row.findViewById(R.id.tv_site)).getText().toString());
         assertEquals("165元/㎡·月", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("正在出租" + b.houses.size() + "套", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        settle();
+        assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
         list.performItemClick(row, 0, 0);
         Intent detail = shadowOf(r).getNextStartedActivity();
         assertEquals(InformationActivity.class.getName(), detail.getComponent().getClassName());
