@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ch.cuilibrary.uitls.StringUtils;
 import com.google.gson.Gson;
+import com.lidroid.xutils.http.HttpHandler;
 import com.sc.sr.activity.AboutActivity;
 import com.sc.sr.activity.ClientWebActivity;
 import com.sc.sr.activity.EntrustFindActivity;
@@ -525,6 +526,7 @@ public class AccountTest extends ServerTestBase {
         next(main, EntrustFindActivity.class);
         main.replaceOther(new CoustormFragment());
         showing(main);
+        until(() -> HttpHandler.PENDING.get() == 0);
         click(main, R.id.tv_exit);
         waitForTitle("是否退出？");
         press(R.id.confirm_button);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.lidroid.xutils.http.HttpHandler;
 import com.sc.sr.standin.StandInServer;
 
 import org.junit.Before;
@@ -23,6 +24,8 @@ public abstract class ServerTestBase {
     @Before
     public void startServer() throws Exception {
         if (server == null) server = StandInServer.start();
+        // a request an earlier test left running never reports back to this one
+        HttpHandler.PENDING.set(0);
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
