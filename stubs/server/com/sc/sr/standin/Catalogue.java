@@ -166,7 +166,7 @@ final class Catalogue {
         Object page = rows.isEmpty() ? null : StandInServer.page(rows, num(p.get("currentPage"), 1), PAGE);
         List<Object> opts = new ArrayList<>();
         for (List<Option> l : List.of(st.areaItems, st.priceItems, st.decorationTypeItems))
-            opts.add(init ? map(l, o -> m("id", o.id, "name", o.name, "text", o.name)) : null);
+            opts.add(init ? map(l, o -> m("id", o.id, "text", o.name)) : null);
         return m("counties", init ? addrs(st.counties) : null, "commerces", init ? addrs(st.commerces) : null,
                 "areaItems", opts.get(0), "priceItems", opts.get(1), "decorationTypeItems", opts.get(2), "page", page);
     }

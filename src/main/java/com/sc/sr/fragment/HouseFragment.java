@@ -447,6 +447,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 
 					data.clear();
 					list.onRefreshComplete();
+					canLoad = true;
 				}
 				// For example, cpage 3 with allPage 3 means the last page has arrived, so further
 				// scrolling to the end shows the no-more-data toast instead of requesting page 4.
