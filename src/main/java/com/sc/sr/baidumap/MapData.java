@@ -172,15 +172,15 @@ public class MapData {
 	
 	public void getMapBuild(LatLngBounds bonds, final boolean ischange) {
 		Map<String, String> params = new HashMap<String, String>();
-		// Padding here is 10.01°, e.g. a southwest latitude of 22.50 becomes 12.49.
+		// Padding here is 0.05°, e.g. a southwest latitude of 22.50 becomes 22.45.
 		params.put("startLat",
-				(bonds.southwest.latitude - 10.01) + "");
+				(bonds.southwest.latitude - 0.05) + "");
 		params.put("startLong",
-				(bonds.southwest.longitude - 10.01) + "");
+				(bonds.southwest.longitude - 0.05) + "");
 		params.put("endLat",
-				(bonds.northeast.latitude + 10.01) + "");
+				(bonds.northeast.latitude + 0.05) + "");
 		params.put("endLong",
-				(bonds.northeast.longitude + 10.01) + "");
+				(bonds.northeast.longitude + 0.05) + "");
 		utils.getData("http://www.rental.example//rest/findBuildByMapRangPoint", params,
 				new NetListener() {
 					@Override
@@ -235,11 +235,11 @@ public class MapData {
 		}
 	}
 	/**
-	 * In this overload the city level requests county data by condition, and the countries level
+	 * In this overload the countries level requests county data by condition, and the city level
 	 * has no branch.
 	 */
 	public void move(LatLngBounds bound,Map<String, String> params) {
-		if (rule.getCURRENT_SHOW() == MBaidumapRule.SHOW_CITY) {
+		if (rule.getCURRENT_SHOW() == MBaidumapRule.SHOW_COUNTRIES) {
 			getAllMapCountyByCondition(params);
 		} else if(rule.getCURRENT_SHOW() == MBaidumapRule.SHOW_TOWN){
 			getMapCommerceByMapCondition(bound, params, false);
@@ -374,7 +374,7 @@ public class MapData {
 	 * @param params
 	 */
 	public void findBuildByMapConditon(LatLngBounds bonds,Map<String, String> params, boolean isChange) {
-		// Also writes into the caller's map; padding is 0.05°, not the 10.01° of getMapBuild.
+		// Also writes into the caller's map; padding is 0.05°, as in getMapBuild.
 		params.put("startLat",
 				(bonds.southwest.latitude - 0.05) + "");
 		params.put("startLong",

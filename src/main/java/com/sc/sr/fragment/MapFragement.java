@@ -194,6 +194,7 @@ if (list_pop.getVisibility() == View.VISIBLE) {
 				ll_subway.setVisibility(View.VISIBLE);
 			}
 			mark.setVisibility(View.VISIBLE);
+			isCanHidden = true;
 		}
 		
 		
@@ -206,6 +207,7 @@ if (list_pop.getVisibility() == View.VISIBLE) {
 		// The argument is not used. Every panel, the mask and the house list are hidden, and all
 		// buttons are unchecked.
 		old = null;
+		isCanHidden = false;
 
 		init();
 		list_area.setVisibility(View.GONE);
