@@ -83,7 +83,7 @@ public class MapTest extends ServerTestBase {
         for (Marker m : map.getMarkers()) {
             String name = m.getTitle() != null ? m.getTitle() : "深圳市";
             for (Store.Region r : map.getMapStatus().zoom <= 12 ? st.counties : st.commerces) {
-                if (at(m, r.lat, r.lng)) name = r.name;
+                if (m.getTitle() == null && at(m, r.lat, r.lng)) name = r.name;
             }
             out.add(name);
         }
