@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Two-level district picker: list1 shows counties, list2 shows commerces. The pick is returned
- * through setResult under the key "data1".
+ * through setResult: the district under "data1", a business area under "data2".
  */
 public class SiteActivity extends Activity implements NetListener {
     private ListView list1, list2;
@@ -116,7 +116,7 @@ public class SiteActivity extends Activity implements NetListener {
                 data2.get(position).setSelected(true);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("data1",getCountry(data1));
-                bundle.putSerializable("data1", (Serializable) data2.get(position));
+                bundle.putSerializable("data2", (Serializable) data2.get(position));
                 intent.putExtras(bundle);
                 setResult(-1,intent);
                 finish();
