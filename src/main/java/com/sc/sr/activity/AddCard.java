@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ch.cuilibrary.alertDloag.SweetAlertDialog;
+import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.sc.sr.AppManager;
@@ -139,7 +140,7 @@ public class AddCard extends BaseActivity {
         utils.getData(addUrl, map, new NetListener() {
             @Override
             public void onSuccess(ResponseInfo<String> result) {
-                Result<String> r = new Result<>();
+                Result<String> r = new Gson().fromJson(result.result, Result.class);
                 if (r.isSuccess()) {
                     Log.i(TAG, result.result);
                     changeAlertType(1, "绑定银行卡成功");

@@ -121,6 +121,7 @@ public class FinaicialDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 list.setRefreshing();
+                first();
             }
         }, 800);
 

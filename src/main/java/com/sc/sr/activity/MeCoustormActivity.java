@@ -189,6 +189,7 @@ public class MeCoustormActivity extends BaseActivity {
 
 				cpage = 1;
 				list_view.setRefreshing();
+				firstGet();
 			}
 		}, 500);
 	}

@@ -96,7 +96,7 @@ public class WithalsInformationActivity extends BaseActivity {
 
 	private void setCardType() {
 		Card currentCard=sureBankIcon(bean.getCardType());
-		iv_card_icon.setImageDrawable(getResources().getDrawable(currentCard.getDrawId()));
+		iv_card_icon.setImageResource(currentCard.getDrawId());
 		tv_type.setText(currentCard.getName());
 	}
 

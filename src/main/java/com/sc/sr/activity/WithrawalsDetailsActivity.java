@@ -155,7 +155,7 @@ public class WithrawalsDetailsActivity extends BaseActivity {
                 } else
                     viewHold.setImageId(R.id.statu, R.drawable.withwals_success);
                 viewHold.setText(R.id.tv_money, data.get(position).getWithdrawMoney() + "元")
-                        .setText(R.id.type, sureBankIcon(data.get(position).getCardType()).getName() + "/尾号" + data.get(position).getNo().substring(data.get(position).getNo().length() - 5, data.get(position).getNo().length() - 1))
+                        .setText(R.id.type, sureBankIcon(data.get(position).getCardType()).getName() + "/尾号" + data.get(position).getNo().substring(data.get(position).getNo().length() - 4, data.get(position).getNo().length()))
                         .setText(R.id.create_time, data.get(position).getCreateTime());
             }
         };
@@ -177,6 +177,7 @@ public class WithrawalsDetailsActivity extends BaseActivity {
             @Override
             public void run() {
                 list.setRefreshing();
+                getData();
             }
         }, 800);
     }
