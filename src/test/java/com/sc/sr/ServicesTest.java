@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sc.sr.activity.BusinessGiftsActivity;
 import com.sc.sr.activity.DeliveryActivity;
 import com.sc.sr.activity.EntrustFindActivity;
@@ -21,8 +22,6 @@ import com.sc.sr.activity.SiteActivity;
 import com.sc.sr.bean.UserBean;
 import com.sc.sr.contacts.Contacts;
 import com.sc.sr.standin.Store;
-
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
