@@ -143,6 +143,7 @@ public class HistoryActivity extends BaseActivity {
 			@Override
 			public void run() {
 				list.setRefreshing();
+				getData();
 			}
 		}, 800);
 	}
@@ -202,6 +203,7 @@ public class HistoryActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				list.onRefreshComplete();
 				showMessgeLong("获取数据失败吗,请检查网络");
 			}
 		});

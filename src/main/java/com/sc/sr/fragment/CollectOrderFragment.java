@@ -77,6 +77,7 @@ public class CollectOrderFragment extends BaseFragment {
 			@Override
 			public void run() {
 				list.setRefreshing();
+				getAllOrder();
 			}
 		}, 500);
 
@@ -127,8 +128,9 @@ public class CollectOrderFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
-				new SweetAlertDialog(mView.getContext()).setTitleText("获取数据失败")
-						.setContentText("服务器异常").changeAlertType(1);
+				list.onRefreshComplete();
+				new SweetAlertDialog(mView.getContext(), 1).setTitleText("获取数据失败")
+						.setContentText("服务器异常").show();
 			}
 		});
 	}

@@ -81,6 +81,8 @@ public class MyOrderFragment extends BaseFragment {
 			public void run() {
 				currentPage=1;
 				list.setRefreshing();
+				currentNetState = NetState.REFRESHING;
+				getMyOrder();
 			}
 		}, 400);
 	}
@@ -141,7 +143,7 @@ public class MyOrderFragment extends BaseFragment {
 					if (currentNetState == NetState.REFRESHING) {
 						data.clear();
 					}
-					if (page.getCpage() == page.getTotalPage() && page.getCpage() != 1) {
+					if (page.getCpage() > page.getTotalPage() && page.getCpage() != 1) {
 						currentPage--;
 						Toast.makeText(mView.getContext(), "无更多数据", 1000).show();
 					}
@@ -171,5 +173,7 @@ public class MyOrderFragment extends BaseFragment {
 		currentPage = 1;
 		this.currentState = state;
 		list.setRefreshing();
+		currentNetState = NetState.REFRESHING;
+		getMyOrder();
 	}
 }
