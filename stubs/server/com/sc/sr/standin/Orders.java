@@ -148,10 +148,7 @@ final class Orders {
         Order o = appointment(p, null);
         o.oarea = p.get("area");
         o.oprice = p.get("price");
-        o.status = TRACKING;
-        o.counterId = u.id;
-        o.counterName = name(u);
-        o.counterTime = o.releaseTime;
+        o.userName = name(u);
         return ok();
     }
 
