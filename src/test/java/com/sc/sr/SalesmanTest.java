@@ -1,0 +1,302 @@
+package com.sc.sr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sc.sr.activity.HistoryActivity;
+import com.sc.sr.activity.LoginActivity;
+import com.sc.sr.activity.MainActivity;
+import com.sc.sr.activity.OrderActivity;
+import com.sc.sr.activity.OrderInformationActivity;
+import com.sc.sr.activity.RecordedSingleActivity;
+import com.sc.sr.bean.AddressBean;
+import com.sc.sr.bean.UserBean;
+import com.sc.sr.contacts.Contacts;
+import com.sc.sr.fragment.CollectOrderFragment;
+import com.sc.sr.fragment.MyOrderFragment;
+import com.sc.sr.standin.Store;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Salesman jobs: order pool, grabbing, my orders, push registration (the detail screens are in SalesmanOrderTest). */
+public class SalesmanTest extends ServerTestBase {
+    static int seq;
+
+    /** Logs the seeded salesman in (as LoginActivity leaves it) with full points, in the seeded city. */
+    static Store.User salesman() {
+        Store.User u = server.store().userByPhone("13800000001");
+        u.code = "100";
+        Contacts.user = new Gson().fromJson(new Gson().toJson(u), UserBean.class);
+        Contacts.city = new Gson().fromJson(new Gson().toJson(server.store().city), AddressBean.class);
+        return u;
+    }
+
+    static Store.Order order(String status, String counterId) {
+        Store.Order o = new Store.Order();
+        o.id = "s7-" + ++seq;
+        o.status = status;
+        o.mentName = "客户" + seq;
+        o.mentPhone = "139000" + (10000 + seq);
+        o.oarea = "100";
+        o.oprice = "80-100";
+        o.releaseTime = "2024-01-01 10:00";
+        o.counterId = counterId;
+        server.store().orders.add(o);
+        return o;
+    }
+
+    /** Like waitFor, but lets the clock run so that delayed posts fire. */
+    static void until(BooleanSupplier c) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return c.getAsBoolean();
+        });
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
+    }
+
+    static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static List<String> column(ListView lv, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rows(lv); i++) l.add(text(row(lv, i), id));
+        return l;
+    }
+
+    /** The user's pull-up on a PullToRefreshListView scrolled to its end. */
+    static void pullUp(Activity a) {
+        PullToRefreshListView v = (PullToRefreshListView) a.findViewById(R.id.list);
+        v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        float x = v.getWidth() / 2f, y = v.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 10; d <= 600; d += 10) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - d, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : text(d.findViewById(com.ch.cuilibrary.R.id.title_text), com.ch.cuilibrary.R.id.title_text);
+    }
+
+    @Test
+    public void loginRegistersSalesmanForPush() {
+        Contacts.user = null;
+        Contacts.isRegisterPush = false;
+        XGPushManager.account = null;
+        XGPushManager.tags.clear();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
+        ((CheckBox) a.findViewById(R.id.cb_auto)).setChecked(true);
+        a.findViewById(R.id.btn_login).performClick();
+        until(() -> Contacts.isRegisterPush);
+        assertEquals("1", Contacts.user.getId());
+        assertEquals("1", XGPushManager.account);
+        assertTrue(XGPushManager.tags.contains("1"));
+        assertEquals("登陆成功!", dialogTitle());
+    }
+
+    @Test
+    public void mainRegistersSalesmanForPushAndMeTabOpensSalesmanScreens() {
+        salesman();
+        Contacts.user = new Gson().fromJson("{\"id\":\"77\",\"roleId\":\"2\",\"phone\":\"13900000077\"}", UserBean.class);
+        Contacts.isRegisterPush = false;
+        XGPushManager.account = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> true);
+        assertFalse(Contacts.isRegisterPush);
+        assertNull(XGPushManager.account);
+
+        salesman();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> Contacts.isRegisterPush);
+        assertEquals("1", XGPushManager.account);
+        ((RadioGroup) main.findViewById(R.id.bottom_select)).check(R.id.footer_server);
+        until(() -> main.findViewById(R.id.gl) != null);
+        ListView cells = (ListView) main.findViewById(R.id.gl);
+        Class<?>[] screens = {OrderActivity.class, RecordedSingleActivity.class, HistoryActivity.class};
+        String[] titles = {"订单管理", "业务员录单", "查看联系人记录"};
+        assertEquals(3, cells.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], text(cells.getAdapter().getView(i, null, cells), R.id.title));
+            cells.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void switchBetweenPoolAndMyOrders() {
+        salesman();
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        View screen = a.findViewById(R.id.screen);
+        assertTrue(a.getFragmentManager().findFragmentById(R.id.content) instanceof CollectOrderFragment);
+        assertEquals(View.GONE, screen.getVisibility());
+        ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_my_order);
+        until(() -> a.getFragmentManager().findFragmentById(R.id.content) instanceof MyOrderFragment);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_available_order);
+        until(() -> a.getFragmentManager().findFragmentById(R.id.content) instanceof CollectOrderFragment);
+        assertEquals(View.GONE, screen.getVisibility());
+    }
+
+    @Test
+    public void listOpenOrders() {
+        salesman();
+        Store.Order o = order("抢单中", null), taken = order("订单跟踪中", "1");
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        until(() -> column(list(a), R.id.tv_name).contains("客户姓名:" + o.mentName));
+        View r = row(list(a), column(list(a), R.id.tv_name).indexOf("客户姓名:" + o.mentName));
+        assertEquals("面积:100", text(r, R.id.tv_area));
+        assertEquals("所需积分:10分", text(r, R.id.tv_code));
+        assertEquals("管理员:admin", text(r, R.id.tv_user_name));
+        assertFalse(column(list(a), R.id.tv_name).contains("客户姓名:" + taken.mentName));
+
+        List<Store.Order> pool = new ArrayList<>();
+        for (Store.Order x : server.store().orders) if ("抢单中".equals(x.status)) pool.add(x);
+        server.store().orders.removeAll(pool);
+        try {
+            Robolectric.buildActivity(OrderActivity.class).setup();
+            until(() -> "订单池中没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.store().orders.addAll(pool);
+        }
+    }
+
+    @Test
+    public void grabAnOrderOnce() {
+        Store.User u = salesman();
+        Store.Order o = order("抢单中", null), dear = order("抢单中", null);
+        dear.code = "1000";
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        OrderActivity b = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        String name = "客户姓名:" + o.mentName;
+        until(() -> column(list(a), R.id.tv_name).contains(name) && column(list(b), R.id.tv_name).contains(name));
+        TextView button = (TextView) row(list(a), column(list(a), R.id.tv_name).indexOf(name)).findViewById(R.id.button);
+        button.performClick();
+        until(() -> !column(list(a), R.id.tv_name).contains(name));
+        assertEquals("抢单成功", button.getText().toString());
+        assertEquals("订单跟踪中", o.status);
+        assertEquals("1", o.counterId);
+        assertEquals("90", u.code);
+
+        TextView again = (TextView) row(list(b), column(list(b), R.id.tv_name).indexOf(name)).findViewById(R.id.button);
+        again.performClick();
+        until(() -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("抢单失败", again.getText().toString());
+
+        row(list(a), column(list(a), R.id.tv_name).indexOf("客户姓名:" + dear.mentName)).findViewById(R.id.button).performClick();
+        until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("抢单中", dear.status);
+        assertEquals("90", u.code);
+    }
+
+    @Test
+    public void failedLoadsShowErrorAndEndRefresh() throws Exception {
+        salesman();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+            until(() -> "获取数据失败".equals(dialogTitle()));
+            assertFalse(((PullToRefreshListView) a.findViewById(R.id.list)).isRefreshing());
+            HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+            until(() -> "获取数据失败吗,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(((PullToRefreshListView) h.findViewById(R.id.list)).isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    static long mine(String status) {
+        return server.store().orders.stream().filter(o -> "1".equals(o.counterId) && (status == null || status.equals(o.status))).count();
+    }
+
+    @Test
+    public void myOrdersPaged() {
+        salesman();
+        for (int i = 0; i < 11; i++) order("订单跟踪中", "1");
+        Store.Order newest = order("订单已完成成功", "1");
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_my_order);
+        until(() -> rows(list(a)) == 10);
+        assertEquals("客户姓名:" + newest.mentName, text(row(list(a), 0), R.id.tv_name));
+        assertEquals("订单已完成成功", text(row(list(a), 0), R.id.tv_order_statu));
+        while (rows(list(a)) < mine(null)) {
+            int shown = rows(list(a));
+            pullUp(a);
+            until(() -> rows(list(a)) > shown);
+        }
+        pullUp(a); // past the last page: nothing is added twice
+        until(() -> ShadowToast.showedToast("无更多数据"));
+        assertEquals(mine(null), rows(list(a)));
+        list(a).performItemClick(null, 1, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(newest.id, next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void filterMyOrdersByStatus() {
+        salesman();
+        order("订单已完成失败", "1");
+        order("订单已完成成功", "1");
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_my_order);
+        until(() -> rows(list(a)) > 0);
+        a.findViewById(R.id.screen).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mark).getVisibility());
+        menu.getContentView().findViewById(R.id.rl_fail_order).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.mark).getVisibility());
+        long failed = Math.min(10, mine("订单已完成失败"));
+        until(() -> rows(list(a)) == failed && column(list(a), R.id.tv_order_statu).stream().allMatch("订单已完成失败"::equals));
+    }
+}
