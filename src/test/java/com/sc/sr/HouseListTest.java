@@ -133,7 +133,7 @@ public class HouseListTest extends ServerTestBase {
         // counts are of the houses that match: 京基100 has one house of 100-200㎡
         assertEquals("正在出租1套", rows(R.id.tv_count).get(0));
         pick(R.id.chooseMore, R.id.dropdownMore, "简装");
-        assertEquals(Arrays.asList("科技园大厦", "车公庙工业区"), rows(R.id.tv_name));
+        assertEquals(Arrays.asList("科技园大厦", "车公庙工业区", "西乡创意园"), rows(R.id.tv_name));
         // nothing matches: the list keeps its rows and says so
         pick(R.id.choosePrice, R.id.dropdownPrice, "150元以上");
         assertEquals("此条件下无房源", ShadowToast.getTextOfLatestToast());
