@@ -28,7 +28,6 @@ import com.sc.sr.standin.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 /** Map tab (MapFragement + baidumap): filter menus, markers by zoom and range, filters, jumps, taps; MarkOnclickActivity. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest extends ServerTestBase {
     private MainActivity main;
     private BaiduMap map;

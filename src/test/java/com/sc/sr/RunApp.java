@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's Run command: starts the app from the manifest's launcher with the stand-in server,
  * picks the first city, opens the four tabs and writes a PNG of each screen under target/screens.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp extends ServerTestBase {
     @Test
     public void run() throws Exception {

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sc.sr.activity.BuildPhoneActivity;
 import com.sc.sr.activity.HistoryActivity;
 import com.sc.sr.activity.InformationActivity;
@@ -210,7 +211,7 @@ public class SalesmanOrderTest extends ServerTestBase {
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         until(() -> rows(list(a)) == 10);
         assertEquals(server.store().building(last).name, text(row(list(a), 0), R.id.tv_build_name));
-        pullUp(a);
+        pullUp((PullToRefreshListView) a.findViewById(R.id.list));
         until(() -> rows(list(a)) == Math.min(20, total));
         list(a).performItemClick(null, 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -106,16 +106,6 @@ public class SalesmanTest extends ServerTestBase {
     }
 
     /** The user's pull-up on a PullToRefreshListView scrolled to its end. */
-    static void pullUp(Activity a) {
-        PullToRefreshListView v = (PullToRefreshListView) a.findViewById(R.id.list);
-        v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        float x = v.getWidth() / 2f, y = v.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int d = 10; d <= 600; d += 10) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - d, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
 
     static String dialogTitle() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -269,10 +259,10 @@ public class SalesmanTest extends ServerTestBase {
         assertEquals("订单已完成成功", text(row(list(a), 0), R.id.tv_order_statu));
         while (rows(list(a)) < mine(null)) {
             int shown = rows(list(a));
-            pullUp(a);
+            pullUp((PullToRefreshListView) a.findViewById(R.id.list));
             until(() -> rows(list(a)) > shown);
         }
-        pullUp(a); // past the last page: nothing is added twice
+        pullUp((PullToRefreshListView) a.findViewById(R.id.list)); // past the last page: nothing is added twice
         until(() -> ShadowToast.showedToast("无更多数据"));
         assertEquals(mine(null), rows(list(a)));
         list(a).performItemClick(null, 1, 0);

@@ -4,20 +4,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.HttpHandler;
 import com.sc.sr.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server once and lets the app's requests and the main looper finish. */
+/**
+ * Starts the stand-in server once and lets the app's requests and the main looper finish.
+ * All tests share one configuration, hence one sandbox and one server: a second sandbox would
+ * start a second server and take over the proxy settings.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ServerTestBase {
     protected static StandInServer server;
 
@@ -41,6 +51,17 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Drags a list up past its end, as a finger does to load the next page. */
+    public static void pullUp(PullToRefreshListView v) {
+        v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        float x = v.getWidth() / 2f, y = v.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 10; d <= 600; d += 10) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - d, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Waits for a toast with this text. */
