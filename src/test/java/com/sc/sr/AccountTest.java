@@ -122,14 +122,6 @@ public class AccountTest extends ServerTestBase {
         until(() -> true);
     }
 
-    /** Like waitFor, also letting the clock run for the screens' postDelayed steps. */
-    static void until(BooleanSupplier done) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
     /** A new account on the server (ordinary user, role "2"), as registration leaves it. */
     static Store.User user(String password) {
         Store.User u = new Store.User();

@@ -99,16 +99,8 @@ public class CommissionTest extends ServerTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** Like waitFor, but lets the clock run on (delayed posts, list animations). */
-    static void waitLater(BooleanSupplier done) {
-        waitFor(() -> {
-            later(50);
-            return done.getAsBoolean();
-        });
-    }
-
     static void waitForDialog(String title) {
-        waitLater(() -> title.equals(dialogText(com.ch.cuilibrary.R.id.title_text)));
+        until(() -> title.equals(dialogText(com.ch.cuilibrary.R.id.title_text)));
     }
 
     @Test
@@ -119,7 +111,7 @@ public class CommissionTest extends ServerTestBase {
         order(u, "b2103", "订单跟踪中", 0);
         withdrawal(u, "100", "中国银行", "6217000000001234", "划款中", null);
         MeBounceActivity a = open(MeBounceActivity.class, null);
-        waitLater(() -> text(a, R.id.tv_total_bounce).equals("500"));
+        until(() -> text(a, R.id.tv_total_bounce).equals("500"));
         assertEquals("2", text(a, R.id.tv_success_total));
         assertEquals("400", text(a, R.id.tv_can_used_bounce));
         assertEquals("100", text(a, R.id.tv_widthless_bounce));
@@ -151,12 +143,12 @@ public class CommissionTest extends ServerTestBase {
         for (int i = 0; i < 12; i++) order(u, "c23" + (10 + i), "抢单中", 0);
         MeCoustormActivity a = open(MeCoustormActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.list);
-        waitLater(() -> rows(list) == 10 && !list.isRefreshing());
+        until(() -> rows(list) == 10 && !list.isRefreshing());
         View first = row(list, 0);
         assertEquals("客户姓名:客户c2321", ((TextView) first.findViewById(R.id.real_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_state)).getText().toString().startsWith("等待秒租分配业务员-"));
         pullUp(list);
-        waitLater(() -> rows(list) == 12 && !list.isRefreshing());
+        until(() -> rows(list) == 12 && !list.isRefreshing());
         waitForToast("数据已经完毕");
         list.getRefreshableView().performItemClick(null, 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -279,12 +271,12 @@ public class CommissionTest extends ServerTestBase {
         for (int i = 0; i < 11; i++) withdrawal(u, "" + (100 + i), "中国建设银行", "62170000111" + (10000 + i), "划款中", null);
         WithrawalsDetailsActivity a = open(WithrawalsDetailsActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-        waitLater(() -> rows(list) == 10 && !list.isRefreshing());
+        until(() -> rows(list) == 10 && !list.isRefreshing());
         View r = row(list, 0);
         assertEquals("100元", ((TextView) r.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("中国建设银行/尾号0000", ((TextView) r.findViewById(R.id.type)).getText().toString());
         pullUp(list);
-        waitLater(() -> rows(list) == 11 && !list.isRefreshing());
+        until(() -> rows(list) == 11 && !list.isRefreshing());
         assertEquals("110元", ((TextView) row(list, 10).findViewById(R.id.tv_money)).getText().toString());
     }
 
@@ -297,7 +289,7 @@ public class CommissionTest extends ServerTestBase {
             withdrawal(u, "5" + c.getId(), c.getName(), "621700001111222" + c.getId(), status[c.ordinal() % 3], c.ordinal() % 3 == 2 ? "卡号有误" : null);
         WithrawalsDetailsActivity a = open(WithrawalsDetailsActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-        waitLater(() -> rows(list) == Card.values().length && !list.isRefreshing());
+        until(() -> rows(list) == Card.values().length && !list.isRefreshing());
         String[] says = {"别着急，我们正在划款中", "划款成功，请查看资金记录", "划款失败，请查看底部【备注】"};
         for (Card c : Card.values()) {
             list.getRefreshableView().performItemClick(null, c.ordinal() + 1, 0);
@@ -319,7 +311,7 @@ public class CommissionTest extends ServerTestBase {
         order(u, "f3001", "订单已完成成功", 300);
         FinaicialDetailActivity a = open(FinaicialDetailActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-        waitLater(() -> !list.isRefreshing() && ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("\"orderId\":\"f3001\",\"money\":\"300\"")));
+        until(() -> !list.isRefreshing() && ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("\"orderId\":\"f3001\",\"money\":\"300\"")));
     }
 
     /** BC-1: the card list (placeholder rows) opens a card and the add screen. */

@@ -8,7 +8,6 @@ import static com.sc.sr.SalesmanTest.row;
 import static com.sc.sr.SalesmanTest.rows;
 import static com.sc.sr.SalesmanTest.salesman;
 import static com.sc.sr.SalesmanTest.text;
-import static com.sc.sr.SalesmanTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

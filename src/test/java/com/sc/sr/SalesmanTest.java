@@ -75,14 +75,6 @@ public class SalesmanTest extends ServerTestBase {
         return o;
     }
 
-    /** Like waitFor, but lets the clock run so that delayed posts fire. */
-    static void until(BooleanSupplier c) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return c.getAsBoolean();
-        });
-    }
-
     static ListView list(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
     }

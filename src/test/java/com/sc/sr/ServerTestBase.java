@@ -64,6 +64,14 @@ public abstract class ServerTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
+    /** Like waitFor, also letting the clock run on, for the screens' delayed posts and list animations. */
+    public static void until(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
     /** Waits for a toast with this text. */
     public static void waitForToast(String text) {
         waitFor(() -> {
