@@ -57,6 +57,19 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
+    public void choosingACityFromTheHomeTabReturnsToIt() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.tv_site).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        Activity cities = Robolectric.buildActivity(SelectCityList.class, pick).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.lv_citys);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(cities.isFinishing());
+        assertNull(shadowOf(cities).getNextStartedActivity());
+    }
+
+    @Test
     public void eachTabOpensItsScreen() {
         MainActivity main = startMain();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bottom_select);

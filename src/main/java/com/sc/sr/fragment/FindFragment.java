@@ -62,7 +62,7 @@ public class FindFragment extends BaseFragment implements IBaseView {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_site:
-			startActivity(new Intent(mView.getContext(),SelectCityList.class));
+			startActivity(new Intent(mView.getContext(),SelectCityList.class).putExtra("class", "FindFragment"));
 			break;
 		case R.id.et_seach:
 			startActivity(new Intent(mView.getContext(),SelectActivity.class));
