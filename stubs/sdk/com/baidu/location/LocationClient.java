@@ -13,7 +13,6 @@ public class LocationClient {
     public static final String PROPERTY = "baidu.location";
 
     public final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    public LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -24,7 +23,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption o) {
-        option = o;
     }
 
     public void start() {

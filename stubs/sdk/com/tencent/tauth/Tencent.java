@@ -11,14 +11,8 @@ import org.json.JSONObject;
 
 public class Tencent {
     public static Bundle lastShare;
-    public final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {

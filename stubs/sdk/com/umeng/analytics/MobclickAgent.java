@@ -1,11 +1,9 @@
-// Stand-in for Umeng analytics: nothing is reported; the last page started is kept.
+// Stand-in for Umeng analytics: nothing is reported.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 public class MobclickAgent {
-    public static String currentPage;
-
     public static void onResume(Context context) {
     }
 
@@ -13,10 +11,8 @@ public class MobclickAgent {
     }
 
     public static void onPageStart(String page) {
-        currentPage = page;
     }
 
     public static void onPageEnd(String page) {
-        currentPage = null;
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for Umeng update: configuration (kept only).
+// Stand-in for Umeng update: configuration (nothing reads it).
 package com.umeng.update;
 
 public class UpdateConfig {
-    public static boolean debug;
-
     public static void setDebug(boolean b) {
-        debug = b;
     }
 }

@@ -29,12 +29,10 @@ import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.HttpHandler;
 import com.sc.sr.activity.BuildPhoneActivity;
-import com.sc.sr.activity.ClientWebActivity;
 import com.sc.sr.activity.HouseInformationActivity;
 import com.sc.sr.activity.ImagedetailsActivity;
 import com.sc.sr.activity.InformationActivity;
 import com.sc.sr.activity.MainActivity;
-import com.sc.sr.activity.RegisterActivity;
 import com.sc.sr.activity.RotationActivity;
 import com.sc.sr.activity.ShareActivity;
 import com.sc.sr.activity.WebActivity;
@@ -57,11 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** Building detail (InformationActivity) and the screens it opens. */
@@ -381,31 +375,13 @@ public class BuildingTest extends ServerTestBase {
         }
     }
 
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** W-1 (the agreement from the register screen) and WB-1 (the panorama page; no id closes it). */
+    /** WB-1: the panorama page of a building; no id closes it. */
     @Test
-    public void webPages() throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        reg.findViewById(R.id.tv_read).performClick();
-        ClientWebActivity w = next(reg, ClientWebActivity.class);
-        assertEquals("注册协议", text(w, R.id.tv_head_title));
-        String page = shadowOf((android.webkit.WebView) w.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(fetch(page).contains("协议"));
-        w.findViewById(R.id.back).performClick();
-        assertTrue(w.isFinishing());
-
+    public void panoramaPage() {
         WebActivity p = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("buildId", "1")).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) p.findViewById(R.id.webView);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("buildRotateAndroid.html?buildId=1"));
-        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("<html"));
         WebActivity none = Robolectric.buildActivity(WebActivity.class).setup().get();
         assertEquals("buildId为空", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());

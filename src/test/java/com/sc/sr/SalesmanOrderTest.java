@@ -30,7 +30,6 @@ import com.sc.sr.activity.RecordedSingleActivity;
 import com.sc.sr.activity.SearchResultActivity;
 import com.sc.sr.activity.SelectActivity;
 import com.sc.sr.standin.Store;
-import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
@@ -53,7 +52,6 @@ public class SalesmanOrderTest extends ServerTestBase {
     }
 
     static ActivityController<OrderInformationActivity> detail(Store.Order o) {
-        XGPushManager.setClickedResult(null);
         OrderInformationActivity.changeBuildBean(null);
         ActivityController<OrderInformationActivity> c = Robolectric.buildActivity(OrderInformationActivity.class,
                 new Intent().putExtra("orderId", o.id)).setup();
@@ -91,15 +89,11 @@ public class SalesmanOrderTest extends ServerTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.input_contetn).getVisibility());
 
         Store.Order pool = order("抢单中", null);
-        XGPushManager.setClickedResult(new XGPushClickedResult("{\"orderId\":\"" + pool.id + "\"}"));
-        try {
-            OrderInformationActivity p = Robolectric.buildActivity(OrderInformationActivity.class).setup().get();
-            until(() -> "接单后查看".equals(text(p.findViewById(R.id.tv_name), R.id.tv_name)));
-            assertEquals("价格区间:80-100元", text(p.findViewById(R.id.tv_price), R.id.tv_price));
-            assertEquals(View.GONE, p.findViewById(R.id.ll_call).getVisibility());
-        } finally {
-            XGPushManager.setClickedResult(null);
-        }
+        Intent push = new Intent().putExtra(XGPushManager.CUSTOM_CONTENT, "{\"orderId\":\"" + pool.id + "\"}");
+        OrderInformationActivity p = Robolectric.buildActivity(OrderInformationActivity.class, push).setup().get();
+        until(() -> "接单后查看".equals(text(p.findViewById(R.id.tv_name), R.id.tv_name)));
+        assertEquals("价格区间:80-100元", text(p.findViewById(R.id.tv_price), R.id.tv_price));
+        assertEquals(View.GONE, p.findViewById(R.id.ll_call).getVisibility());
     }
 
     @Test

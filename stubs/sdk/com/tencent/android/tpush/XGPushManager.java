@@ -1,5 +1,5 @@
 // Stand-in for the Tencent XG push SDK: registering succeeds (callback on the main thread) and is remembered;
-// a test opens an activity "from a notification" with setClickedResult.
+// a notification opens an activity with an Intent that carries its custom content under CUSTOM_CONTENT.
 package com.tencent.android.tpush;
 
 import android.app.Activity;
@@ -13,11 +13,7 @@ import java.util.Set;
 public class XGPushManager {
     public static String account;
     public static final Set<String> tags = new LinkedHashSet<String>();
-    private static XGPushClickedResult clickedResult;
-
-    public static void setClickedResult(XGPushClickedResult r) {
-        clickedResult = r;
-    }
+    public static final String CUSTOM_CONTENT = "com.tencent.android.tpush.custom_content";
 
     public static void setTag(Context context, String tag) {
         tags.add(tag);
@@ -34,7 +30,8 @@ public class XGPushManager {
     }
 
     public static XGPushClickedResult onActivityStarted(Activity activity) {
-        return clickedResult;
+        String content = activity.getIntent().getStringExtra(CUSTOM_CONTENT);
+        return content == null ? null : new XGPushClickedResult(content);
     }
 
     public static void onActivityStoped(Activity activity) {

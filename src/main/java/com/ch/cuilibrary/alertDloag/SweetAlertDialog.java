@@ -2,9 +2,7 @@ package com.ch.cuilibrary.alertDloag;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -33,7 +31,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     public static final int PROGRESS_TYPE = 5;
 
     private final float density;
-    private final Mark mark;
+    private final View mark;
     private final ProgressBar progress;
     private final TextView title, content;
     private final Button confirm, cancel;
@@ -52,7 +50,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(dp(16), dp(20), dp(16), dp(16));
         root.setBackgroundDrawable(shape(Color.WHITE));
-        mark = new Mark(context);
+        mark = new View(context);
         root.addView(mark, dp(56), dp(56));
         progress = new ProgressBar(context);
         progress.setId(R.id.progressWheel);
@@ -107,12 +105,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Shows the icon of the type; a progress dialog has no confirm button.
+     * Shows the icon of the type, one solid shape in its colour (success green, error red, warning
+     * orange); a progress dialog has no confirm button.
      */
     public void changeAlertType(int alertType) {
-        mark.type = alertType;
+        mark.setBackgroundDrawable(shape(alertType == SUCCESS_TYPE ? 0xFFA5DC86 : alertType == ERROR_TYPE ? 0xFFF27474 : 0xFFF8BB86));
         mark.setVisibility(alertType == ERROR_TYPE || alertType == SUCCESS_TYPE || alertType == WARNING_TYPE ? View.VISIBLE : View.GONE);
-        mark.invalidate();
         progress.setVisibility(alertType == PROGRESS_TYPE ? View.VISIBLE : View.GONE);
         confirm.setVisibility(alertType == PROGRESS_TYPE ? View.GONE : View.VISIBLE);
     }
@@ -159,38 +157,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         params.setMargins(dp(8), 0, dp(8), 0);
         parent.addView(b, params);
         return b;
-    }
-
-    /**
-     * The type icon: a ring with a tick (success), a cross (error) or an exclamation mark (warning).
-     */
-    private static class Mark extends View {
-        int type;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        Mark(Context context) {
-            super(context);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            float s = Math.min(getWidth(), getHeight()), w = s / 16;
-            paint.setStrokeWidth(w);
-            paint.setColor(type == SUCCESS_TYPE ? 0xFFA5DC86 : type == ERROR_TYPE ? 0xFFF27474 : 0xFFF8BB86);
-            canvas.drawCircle(s / 2, s / 2, s / 2 - w, paint);
-            if (type == SUCCESS_TYPE) {
-                canvas.drawLine(s * 0.28f, s * 0.52f, s * 0.43f, s * 0.67f, paint);
-                canvas.drawLine(s * 0.43f, s * 0.67f, s * 0.72f, s * 0.36f, paint);
-            } else if (type == ERROR_TYPE) {
-                canvas.drawLine(s * 0.33f, s * 0.33f, s * 0.67f, s * 0.67f, paint);
-                canvas.drawLine(s * 0.67f, s * 0.33f, s * 0.33f, s * 0.67f, paint);
-            } else {
-                canvas.drawLine(s / 2, s * 0.25f, s / 2, s * 0.58f, paint);
-                canvas.drawPoint(s / 2, s * 0.73f, paint);
-            }
-        }
     }
 
     public interface OnSweetClickListener {

@@ -2,17 +2,15 @@ package com.sc.sr.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Path;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.PathShape;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.sc.sr.R;
 
 /**
- * Tab of a dropdown filter bar: its label followed by an arrow; checked (its list open) it is drawn
- * in the head colour with the arrow pointing up.
+ * Tab of a dropdown filter bar: its label followed by a small solid mark; checked (its list open)
+ * both are in the head colour.
  */
 public class DropdownButton extends TextView {
     private final ColorStateList normalColors;
@@ -27,16 +25,10 @@ public class DropdownButton extends TextView {
     public void setChecked(boolean checked) {
         int color = checked ? getResources().getColor(R.color.headColor) : normalColors.getDefaultColor();
         setTextColor(checked ? ColorStateList.valueOf(color) : normalColors);
-        Path path = new Path();
-        path.moveTo(0, checked ? 1 : 0);
-        path.lineTo(1, checked ? 1 : 0);
-        path.lineTo(0.5f, checked ? 0 : 1);
-        path.close();
-        ShapeDrawable arrow = new ShapeDrawable(new PathShape(path, 1, 1));
+        GradientDrawable mark = new GradientDrawable();
         int size = (int) (8 * getResources().getDisplayMetrics().density);
-        arrow.setIntrinsicWidth(size);
-        arrow.setIntrinsicHeight(size / 2);
-        arrow.getPaint().setColor(color);
-        setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
+        mark.setSize(size, size / 2);
+        mark.setColor(color);
+        setCompoundDrawablesWithIntrinsicBounds(null, null, mark, null);
     }
 }

@@ -6,17 +6,11 @@ package com.sc.sr.ui;
  */
 public class DropdownItemObject {
     private String id;
-    private int sortId;
-    private int level;
     private String text;
-    private boolean checked;
 
     public DropdownItemObject(String id, int sortId, int level, String text, boolean checked) {
         this.id = id;
-        this.sortId = sortId;
-        this.level = level;
         this.text = text;
-        this.checked = checked;
     }
 
     public String getId() {

@@ -5,10 +5,8 @@ import android.content.Context;
 
 public class BaiduMapRoutePlan {
     public static RouteParaOption lastTransitRoute;
-    public static boolean supportWebRoute;
 
     public static void setSupportWebRoute(boolean b) {
-        supportWebRoute = b;
     }
 
     public static boolean openBaiduMapTransitRoute(RouteParaOption option, Context context) {

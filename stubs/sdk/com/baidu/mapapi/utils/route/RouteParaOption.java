@@ -12,7 +12,6 @@ public class RouteParaOption {
     public String startName;
     public LatLng endPoint;
     public String endName;
-    public EBusStrategyType busStrategyType;
 
     public RouteParaOption startPoint(LatLng l) {
         startPoint = l;
@@ -35,7 +34,6 @@ public class RouteParaOption {
     }
 
     public RouteParaOption busStrategyType(EBusStrategyType t) {
-        busStrategyType = t;
         return this;
     }
 }
