@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2 DbUtils: one SQLite table per bean class (named after the class), columns from its
 // non-static fields of simple types (@Column names them, @Id or a field "id" is the key; int/long keys
-// auto-increment when 0), created on first use; values always bound as parameters.
+// auto-increment and are left out of every insert), created on first use; values always bound as parameters.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class DbUtils {
         try {
             for (Map.Entry<String, Field> e : t.columns.entrySet()) {
                 Object v = e.getValue().get(entity);
-                if (t.autoId && e.getKey().equals(t.idColumn) && (v == null || ((Number) v).longValue() == 0)) continue;
+                if (t.autoId && e.getKey().equals(t.idColumn)) continue;
                 names.add(q(e.getKey()));
                 args.add(v);
             }

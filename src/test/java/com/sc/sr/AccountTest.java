@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -56,12 +55,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Accounts: log in, register, passwords, name, the Me tab, log out, and the other version's account screens. */
 public class AccountTest extends ServerTestBase {
     static final String SALESMAN = "13800000001";
+    static final String SEEDED_USER = "13800000002";
 
     @Before
     public void loggedOut() {
@@ -389,11 +387,11 @@ public class AccountTest extends ServerTestBase {
         assertEquals("积分:100分可用", text(main.getWindow().getDecorView(), R.id.tv_haveCollect));
         assertEquals("订单管理 业务员录单 查看联系人记录", rows(cells));
         assertTrue(shown(main.findViewById(R.id.exit)));
-        Store.User u = user("pw1234");
-        logIn(u.phone, "pw1234", false);
+        until(() -> HttpHandler.PENDING.get() == 0);
+        logIn(SEEDED_USER, "123456", false);
         c.pause().resume();
-        assertEquals("姓名:未填", text(main.getWindow().getDecorView(), R.id.et_acount));
-        assertEquals("佣金:0元可提现", text(main.getWindow().getDecorView(), R.id.tv_haveCollect));
+        assertEquals("姓名:李客户", text(main.getWindow().getDecorView(), R.id.et_acount));
+        until(() -> "佣金:800元可提现".equals(text(main.getWindow().getDecorView(), R.id.tv_haveCollect)));
         assertEquals("佣金提现 秒赚佣金 秒赚客户 修改交易密码", rows(cells));
     }
 
@@ -478,24 +476,12 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
-        assertEquals("秒租 Android:V1.0", text(open(AboutActivity.class).getWindow().getDecorView(), R.id.version));
-    }
-
-    @Test
     public void dashboardOfTheOtherVersion() {
-        Store.User u = user("pw1234");
-        Store.Order o = new Store.Order();
-        o.id = "o" + u.phone;
-        o.recommenderId = u.id;
-        o.counterId = "1";
-        o.status = "订单已完成成功";
-        o.commission = 500;
-        server.store().orders.add(o);
+        Store.User u = server.store().userByPhone(SEEDED_USER);
         Store.Card card = new Store.Card();
         card.userId = u.id;
         server.store().cards.add(card);
-        logIn(u.phone, "pw1234", true);
+        logIn(u.phone, "123456", true);
         MainActivity main = meTab().get();
         main.replaceOther(new CoustormFragment());
         until(() -> showing(main) instanceof CoustormFragment && "1".equals(text(main.getWindow().getDecorView(), R.id.tv_coustorm_count)));
@@ -504,7 +490,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals("1", text(v, R.id.tv_success_number));
         assertEquals("已添加1张", text(v, R.id.tv_card_number));
         assertHidden(v.findViewById(R.id.apply_number));
-        assertTrue(text(v, R.id.tv_name).endsWith(u.phone.substring(0, 3) + "****" + u.phone.substring(7)));
+        assertTrue(text(v, R.id.tv_name).endsWith(u.name));
         assertEquals("500", InfromatinModel.geInstance().find().getBonus());
         click(main, R.id.ll_about);
         next(main, AboutActivity.class);

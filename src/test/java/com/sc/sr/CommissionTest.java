@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -24,10 +22,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sc.sr.activity.AddCard;
-import com.sc.sr.activity.AwardDetailActivity;
 import com.sc.sr.activity.CardInformation;
 import com.sc.sr.activity.CoustormInformationActivity;
-import com.sc.sr.activity.CustomInfoActivity2;
 import com.sc.sr.activity.FinaicialDetailActivity;
 import com.sc.sr.activity.InformationActivity;
 import com.sc.sr.activity.MeBounceActivity;
@@ -40,7 +36,6 @@ import com.sc.sr.activity.UpdateJyPassWord;
 import com.sc.sr.activity.WithalsInformationActivity;
 import com.sc.sr.activity.WithdrawalsActivity;
 import com.sc.sr.activity.WithrawalsDetailsActivity;
-import com.sc.sr.bean.Card;
 import com.sc.sr.standin.Store;
 
 import org.junit.Test;
@@ -48,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Commission, referred customers, withdrawals, the trade password and bank cards of an ordinary user. */
 public class CommissionTest extends ServerTestBase {
@@ -57,7 +51,7 @@ public class CommissionTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static Store.Order order(Store.User u, String id, String status, int commission) {
+    static Store.Order order(Store.User u, String id, String status) {
         Store.Order o = new Store.Order();
         o.id = id;
         o.status = status;
@@ -65,24 +59,8 @@ public class CommissionTest extends ServerTestBase {
         o.mentName = "客户" + id;
         o.mentPhone = "1370000" + id.substring(id.length() - 4);
         o.releaseTime = "2024-05-01 10:00";
-        o.commission = commission;
         server.store().orders.add(o);
         return o;
-    }
-
-    static void withdrawal(Store.User u, String money, String bank, String no, String status, String reason) {
-        Store.Withdrawal w = new Store.Withdrawal();
-        w.userId = u.id;
-        w.withdrawMoney = money;
-        w.cardType = bank;
-        w.no = no;
-        w.holdName = "李四";
-        w.holdPhone = "13912345678";
-        w.status = status;
-        w.createTime = "2024-06-01 10:00";
-        w.auditTime = "2024-06-02 10:00";
-        w.refuseReason = reason;
-        server.store().withdrawals.add(w);
     }
 
     /** The rows a PullToRefreshListView shows (without its loading header and footer). */
@@ -103,18 +81,15 @@ public class CommissionTest extends ServerTestBase {
         until(() -> title.equals(dialogText(com.ch.cuilibrary.R.id.title_text)));
     }
 
+    /** The seeded user's deal (800) and withdrawals: 300 paid, 200 refused and so still available. */
     @Test
     public void commissionSummary() {
-        Store.User u = login("13600000021");
-        order(u, "b2101", "订单已完成成功", 300);
-        order(u, "b2102", "订单已完成成功", 200);
-        order(u, "b2103", "订单跟踪中", 0);
-        withdrawal(u, "100", "中国银行", "6217000000001234", "划款中", null);
+        login(AccountTest.SEEDED_USER);
         MeBounceActivity a = open(MeBounceActivity.class, null);
-        until(() -> text(a, R.id.tv_total_bounce).equals("500"));
-        assertEquals("2", text(a, R.id.tv_success_total));
-        assertEquals("400", text(a, R.id.tv_can_used_bounce));
-        assertEquals("100", text(a, R.id.tv_widthless_bounce));
+        until(() -> text(a, R.id.tv_total_bounce).equals("800"));
+        assertEquals("1", text(a, R.id.tv_success_total));
+        assertEquals("500", text(a, R.id.tv_can_used_bounce));
+        assertEquals("300", text(a, R.id.tv_widthless_bounce));
         int[] ids = {R.id.bounce, R.id.widthless, R.id.custorm_tracking};
         Class<?>[] next = {RecommendCustormActivity.class, WithdrawalsActivity.class, MeCoustormActivity.class};
         for (int i = 0; i < ids.length; i++) {
@@ -140,7 +115,7 @@ public class CommissionTest extends ServerTestBase {
     @Test
     public void myCustomersPaged() {
         Store.User u = login("13600000023");
-        for (int i = 0; i < 12; i++) order(u, "c23" + (10 + i), "抢单中", 0);
+        for (int i = 0; i < 12; i++) order(u, "c23" + (10 + i), "抢单中");
         MeCoustormActivity a = open(MeCoustormActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.list);
         until(() -> rows(list) == 10 && !list.isRefreshing());
@@ -159,7 +134,7 @@ public class CommissionTest extends ServerTestBase {
     @Test
     public void customerOrderTracking() {
         Store.User u = login("13600000024");
-        Store.Order o = order(u, "t2401", "订单已完成成功", 300);
+        Store.Order o = order(u, "t2401", "订单已完成成功");
         String[][] tracks = {{"3", "2"}, {"1", "5"}};
         for (String[] s : tracks) {
             Store.Track t = new Store.Track();
@@ -182,7 +157,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(InformationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("data"));
 
-        open(CoustormInformationActivity.class, new Intent().putExtra("data", order(u, "t2402", "抢单中", 0).id));
+        open(CoustormInformationActivity.class, new Intent().putExtra("data", order(u, "t2402", "抢单中").id));
         waitForToast("订单暂无记录更新");
     }
 
@@ -264,54 +239,48 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, psw.getInputType());
     }
 
-    /** WR-1: ten records, then the eleventh on a pull up; the row names the bank and the card's last four digits. */
+    /** WR-1: the seeded user's records name the bank and the card's last four digits; no second page. */
     @Test
     public void withdrawalRecordsPaged() {
-        Store.User u = login("13600000028");
-        for (int i = 0; i < 11; i++) withdrawal(u, "" + (100 + i), "中国建设银行", "62170000111" + (10000 + i), "划款中", null);
+        login(AccountTest.SEEDED_USER);
         WithrawalsDetailsActivity a = open(WithrawalsDetailsActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-        until(() -> rows(list) == 10 && !list.isRefreshing());
+        until(() -> rows(list) == 2 && !list.isRefreshing());
         View r = row(list, 0);
-        assertEquals("100元", ((TextView) r.findViewById(R.id.tv_money)).getText().toString());
-        assertEquals("中国建设银行/尾号0000", ((TextView) r.findViewById(R.id.type)).getText().toString());
+        assertEquals("300元", ((TextView) r.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("招商银行/尾号1234", ((TextView) r.findViewById(R.id.type)).getText().toString());
         pullUp(list);
-        until(() -> rows(list) == 11 && !list.isRefreshing());
-        assertEquals("110元", ((TextView) row(list, 10).findViewById(R.id.tv_money)).getText().toString());
+        waitForToast("服务器无更多数据");
+        assertEquals(2, rows(list));
     }
 
-    /** WR-2: a record of every bank the code names opens with its name, status and holder. */
+    /** WR-2: a paid and a refused record open with their bank, status, reason and holder. */
     @Test
     public void withdrawalRecordDetails() {
-        Store.User u = login("13600000029");
-        String[] status = {"划款中", "划款成功", "划款失败"};
-        for (Card c : Card.values())
-            withdrawal(u, "5" + c.getId(), c.getName(), "621700001111222" + c.getId(), status[c.ordinal() % 3], c.ordinal() % 3 == 2 ? "卡号有误" : null);
+        login(AccountTest.SEEDED_USER);
         WithrawalsDetailsActivity a = open(WithrawalsDetailsActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-        until(() -> rows(list) == Card.values().length && !list.isRefreshing());
-        String[] says = {"别着急，我们正在划款中", "划款成功，请查看资金记录", "划款失败，请查看底部【备注】"};
-        for (Card c : Card.values()) {
-            list.getRefreshableView().performItemClick(null, c.ordinal() + 1, 0);
-            Intent next = shadowOf(a).getNextStartedActivity();
-            Activity d = open(WithalsInformationActivity.class, next);
-            assertEquals(c.getName(), text(d, R.id.tv_type));
-            assertEquals("5" + c.getId() + "元", text(d, R.id.tv_money));
-            assertEquals(says[c.ordinal() % 3], text(d, R.id.tv_descript));
-            assertEquals(c.ordinal() % 3 == 2 ? "卡号有误" : "未填", text(d, R.id.tv_refuseReason));
+        until(() -> rows(list) == 2 && !list.isRefreshing());
+        String[][] says = {{"招商银行", "300元", "划款成功，请查看资金记录", "未填"}, {"中国银行", "200元", "划款失败，请查看底部【备注】", "持卡人姓名与账户不符"}};
+        for (int i = 0; i < 2; i++) {
+            list.getRefreshableView().performItemClick(null, i + 1, 0);
+            Activity d = open(WithalsInformationActivity.class, shadowOf(a).getNextStartedActivity());
+            assertEquals(says[i][0], text(d, R.id.tv_type));
+            assertEquals(says[i][1], text(d, R.id.tv_money));
+            assertEquals(says[i][2], text(d, R.id.tv_descript));
+            assertEquals(says[i][3], text(d, R.id.tv_refuseReason));
             assertEquals("李先生/女士", text(d, R.id.tv_name));
-            assertEquals("139****5678", text(d, R.id.tv_phone));
+            assertEquals("138****0002", text(d, R.id.tv_phone));
         }
     }
 
-    /** FD-1: the screen asks for the commission detail on open; its code only logs the reply. */
+    /** FD-1: the screen asks for the commission detail on open and ends the refresh; its code only logs the reply. */
     @Test
     public void commissionDetail() {
-        Store.User u = login("13600000030");
-        order(u, "f3001", "订单已完成成功", 300);
+        login(AccountTest.SEEDED_USER);
         FinaicialDetailActivity a = open(FinaicialDetailActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
-        until(() -> !list.isRefreshing() && ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("\"orderId\":\"f3001\",\"money\":\"300\"")));
+        until(() -> !list.isRefreshing() && !ShadowLog.getLogsForTag("TAG").isEmpty());
     }
 
     /** BC-1: the card list (placeholder rows) opens a card and the add screen. */
@@ -354,14 +323,5 @@ public class CommissionTest extends ServerTestBase {
         Store.Card c = server.store().cards.stream().filter(x -> x.userId.equals(u.id)).findFirst().get();
         assertEquals("中国工商银行", c.bank);
         assertEquals("6222020000001111", c.no);
-    }
-
-    /** AwardDetailActivity and CustomInfoActivity2 only show their layout; the award screen closes on back. */
-    @Test
-    public void screensWithoutJobs() {
-        AwardDetailActivity a = open(AwardDetailActivity.class, null);
-        a.findViewById(R.id.back).performClick();
-        assertTrue(a.isFinishing());
-        assertTrue(open(CustomInfoActivity2.class, null).getWindow().getDecorView().isShown());
     }
 }

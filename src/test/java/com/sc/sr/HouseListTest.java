@@ -137,6 +137,11 @@ public class HouseListTest extends ServerTestBase {
         // nothing matches: the list keeps its rows and says so
         pick(R.id.choosePrice, R.id.dropdownPrice, "150元以上");
         assertEquals("此条件下无房源", ShadowToast.getTextOfLatestToast());
+        // a pull to refresh with no result says so again and ends
+        ShadowToast.reset();
+        pullDown();
+        waitForToast("此条件下无房源");
+        until(() -> !ptr.isRefreshing());
         pick(R.id.choosePrice, R.id.dropdownPrice, "60-100元");
         pick(R.id.chooseSite, R.id.dropdownCity, "福田区");
         assertEquals(Arrays.asList("车公庙工业区"), rows(R.id.tv_name));

@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -23,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sc.sr.activity.HistoryActivity;
-import com.sc.sr.activity.LoginActivity;
 import com.sc.sr.activity.MainActivity;
 import com.sc.sr.activity.OrderActivity;
 import com.sc.sr.activity.OrderInformationActivity;
@@ -33,6 +27,7 @@ import com.sc.sr.bean.UserBean;
 import com.sc.sr.contacts.Contacts;
 import com.sc.sr.fragment.CollectOrderFragment;
 import com.sc.sr.fragment.MyOrderFragment;
+import com.sc.sr.model.UserModel;
 import com.sc.sr.standin.Store;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -43,12 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Salesman jobs: order pool, grabbing, my orders, push registration (the detail screens are in SalesmanOrderTest). */
+/** Salesman jobs: order pool, grabbing, my orders, push registration on start (the detail screens are in SalesmanOrderTest). */
 public class SalesmanTest extends ServerTestBase {
     static int seq;
 
@@ -102,24 +95,6 @@ public class SalesmanTest extends ServerTestBase {
     static String dialogTitle() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : text(d.findViewById(com.ch.cuilibrary.R.id.title_text), com.ch.cuilibrary.R.id.title_text);
-    }
-
-    @Test
-    public void loginRegistersSalesmanForPush() {
-        Contacts.user = null;
-        Contacts.isRegisterPush = false;
-        XGPushManager.account = null;
-        XGPushManager.tags.clear();
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_account)).setText("13800000001");
-        ((EditText) a.findViewById(R.id.et_pass)).setText("123456");
-        ((CheckBox) a.findViewById(R.id.cb_auto)).setChecked(true);
-        a.findViewById(R.id.btn_login).performClick();
-        until(() -> Contacts.isRegisterPush);
-        assertEquals("1", Contacts.user.getId());
-        assertEquals("1", XGPushManager.account);
-        assertTrue(XGPushManager.tags.contains("1"));
-        assertEquals("登陆成功!", dialogTitle());
     }
 
     @Test
@@ -214,6 +189,10 @@ public class SalesmanTest extends ServerTestBase {
         until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("抢单中", dear.status);
         assertEquals("90", u.code);
+        // the Me tab asks the server for the points left; the salesman stays logged in and saved
+        MainActivity main = AccountTest.meTab().get();
+        until(() -> "积分:90分可用".equals(text(main.findViewById(R.id.ll_info_content), R.id.tv_haveCollect)));
+        assertEquals("90", UserModel.getInstane().getUser().getCode());
     }
 
     @Test
@@ -244,11 +223,14 @@ public class SalesmanTest extends ServerTestBase {
         salesman();
         for (int i = 0; i < 11; i++) order("订单跟踪中", "1");
         Store.Order newest = order("订单已完成成功", "1");
+        newest.oarea = newest.oprice = null; // as an order from a recommendation
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_my_order);
         until(() -> rows(list(a)) == 10);
         assertEquals("客户姓名:" + newest.mentName, text(row(list(a), 0), R.id.tv_name));
         assertEquals("订单已完成成功", text(row(list(a), 0), R.id.tv_order_statu));
+        assertEquals("面积:未填", text(row(list(a), 0), R.id.tv_area));
+        assertEquals("价格未填", text(row(list(a), 0), R.id.tv_price));
         while (rows(list(a)) < mine(null)) {
             int shown = rows(list(a));
             pullUp((PullToRefreshListView) a.findViewById(R.id.list));

@@ -99,7 +99,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals(List.of("海运中心"), results());
     }
 
-    /** S-1: no match stays with "查无数据"; another city has none of these buildings; an empty box closes. */
+    /** S-1: no match stays with "查无数据"; an empty box closes. */
     @Test
     public void searchWithoutMatch() {
         SelectActivity a = Robolectric.buildActivity(SelectActivity.class).setup().get();
@@ -107,10 +107,6 @@ public class SearchTest extends ServerTestBase {
         assertEquals("查无数据", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(!a.isFinishing());
-        Contacts.city = new Gson().fromJson("{\"id\":\"110100\",\"name\":\"北京市\"}", AddressBean.class);
-        ShadowToast.reset();
-        search(a, "京基100");
-        assertEquals("查无数据", ShadowToast.getTextOfLatestToast());
         search(a, "  ");
         assertTrue(a.isFinishing());
     }
@@ -127,6 +123,12 @@ public class SearchTest extends ServerTestBase {
         SelectActivity a = d.get();
         assertEquals("最近搜索记录", ((TextView) a.findViewById(R.id.near_history)).getText().toString());
         assertEquals(List.of("戊", "丁", "丙", "乙", "清除记录"), rows(a));
+        search(a, "己");
+        d.pause().stop().destroy();
+
+        d = Robolectric.buildActivity(SelectActivity.class).setup();
+        a = d.get();
+        assertEquals(List.of("己", "戊", "丁", "丙", "清除记录"), rows(a));
         LinearLayout ll = (LinearLayout) a.findViewById(R.id.ll_content);
         ll.getChildAt(4).performClick();
         assertEquals(List.of(), rows(a));

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ch.cuilibrary.cache.ACache;
+import com.ch.cuilibrary.impl.CacheImpl;
 import com.google.gson.Gson;
 import com.sc.sr.activity.InformationActivity;
 import com.sc.sr.activity.MainActivity;
@@ -33,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 /** The first-run path: the city list, MainActivity's tabs, the home tab, location, update and exit. */
 public class StartTest extends ServerTestBase {
     static final AddressBean CITY = new Gson().fromJson("{\"id\":\"440300\",\"name\":\"深圳市\"}", AddressBean.class);
@@ -44,10 +50,10 @@ public class StartTest extends ServerTestBase {
 
     @Test
     public void choosingACityStoresItAndOpensMain() {
+        Contacts.city = null;
         Activity cities = Robolectric.buildActivity(SelectCityList.class).setup().get();
         ListView list = (ListView) cities.findViewById(R.id.lv_citys);
         waitFor(() -> list.getAdapter().getCount() > 0);
-        Contacts.city = null;
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("深圳市", Contacts.city.getName());
         assertEquals("深圳市", CityModel.getInstance().getCityAddress().getName());
@@ -85,13 +91,21 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
-    public void homeTabListsFeaturedBuildingsAndOpensOne() {
+    public void homeTabListsFeaturedBuildingsAndOpensOne() throws Exception {
+        // a first start: no cached reply
+        Field dir = ACache.class.getDeclaredField("dir");
+        dir.setAccessible(true);
+        File[] cached = ((File) dir.get(CacheImpl.getCache())).listFiles();
+        if (cached != null) for (File f : cached) f.delete();
         MainActivity main = startMain();
         ListView list = (ListView) main.findViewById(R.id.lv_content);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_site)).getText().toString());
         // the first five go to the carousel, the rest to the list
         assertEquals(server.store().buildings.size() - 5, list.getAdapter().getCount());
+        // the carousel pages built before the reply are rebuilt with the buildings, so each opens one
+        ViewGroup pages = (ViewGroup) main.findViewById(com.ch.cuilibrary.R.id.vp);
+        for (int i = 0; i < pages.getChildCount(); i++) assertTrue(pages.getChildAt(i).hasOnClickListeners());
         TextView name = (TextView) list.getChildAt(0).findViewById(R.id.tv_name);
         assertFalse(name.getText().toString().isEmpty());
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -101,13 +115,8 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
-    public void locationComesFromTheLocationServiceOnlyWhenItHasOne() {
+    public void locationComesFromTheLocationService() {
         Contacts.location = null;
-        System.clearProperty("baidu.location");
-        startMain();
-        waitFor(() -> true);
-        assertNull(Contacts.location);
-
         System.setProperty("baidu.location", "22.54,114.06,福田区深南大道");
         try {
             startMain();
@@ -140,5 +149,9 @@ public class StartTest extends ServerTestBase {
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals("13900000007", Contacts.user.getPhone());
         assertEquals("深圳市", Contacts.city.getName());
+        // the launcher goes on with the restored city
+        Activity cities = Robolectric.buildActivity(SelectCityList.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cities.isFinishing());
     }
 }

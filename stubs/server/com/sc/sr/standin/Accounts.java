@@ -31,7 +31,6 @@ final class Accounts {
         r.put("/rest/web/getPhoneCodeApp", p -> st.userByPhone(p.getOrDefault("phoneNo", "")) != null
                 ? fail("该手机号已注册") : sendCode(p.get("phoneNo")));
         r.put("/rest/web/getPhoneCodeForGetApp", p -> resetCode(p.get("phoneNo")));
-        r.put("/", p -> resetCode(p.get("phonne")));
         r.put("/rest/web/forGetLoginPwdApp", p -> reset(p, false));
         r.put("/rest/web/forGetBusinessPwdApp", p -> reset(p, true));
         r.put("/rest/admin/updateCounterPassWord", this::changeLogin);

@@ -136,7 +136,7 @@ final class Orders {
     /** OrderInformation / MyOrder. */
     private Map<String, Object> info(Order o) {
         return m("id", o.id, "oid", o.id, "status", o.status, "releaseTime", o.releaseTime, "mentName", o.mentName,
-                "mentPhone", o.mentPhone, "code", o.code, "oarea", o.oarea, "oprice", o.oprice, "counterName", o.counterName,
+                "mentPhone", o.mentPhone, "code", o.code, "oarea", or(o.oarea), "oprice", or(o.oprice), "counterName", o.counterName,
                 "counterTime", o.counterTime, "price", o.price, "area", o.area, "priceCount", o.priceCount,
                 "bonusFee", o.bonusFee, "successTime", o.successTime);
     }

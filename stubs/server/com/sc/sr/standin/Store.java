@@ -1,4 +1,5 @@
-// Stand-in backend: the server's in-memory state, seeded from standin/seed.json; everything else is made by requests.
+// Stand-in backend: the server's in-memory state, seeded from standin/seed.json (with one ordinary
+// user's closed deal and withdrawals, which no request makes); everything else is made by requests.
 package com.sc.sr.standin;
 
 import com.google.gson.Gson;

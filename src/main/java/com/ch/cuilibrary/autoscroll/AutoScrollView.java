@@ -166,6 +166,12 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
             }
         }
 
+        // Pages built before the data came are rebuilt on notify.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;

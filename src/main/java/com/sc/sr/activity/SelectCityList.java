@@ -41,6 +41,12 @@ public class SelectCityList extends BaseActivity implements NetListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clss_name = getIntent().getStringExtra("class");
+        // At start, a city restored by App goes on to MainActivity as after a pick.
+        if (clss_name == null && Contacts.city != null) {
+            startActivity(new Intent(SelectCityList.this, MainActivity.class));
+            AppManager.getAppManager().killActivity(SelectCityList.this);
+            return;
+        }
         bar = new MyProssbar();
         netUtils = MNetUtils.getInstance();
         // The district request also fills Contacts.counties and Contacts.commerces, which

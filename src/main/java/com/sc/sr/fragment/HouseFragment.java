@@ -469,6 +469,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 				}
 			} else {
 				Toast.makeText(getActivity(), "此条件下无房源", 1000).show();
+				list.onRefreshComplete();
 			}
 
 		} catch (JSONException e) {

@@ -138,6 +138,7 @@ public class MeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         changeData();
+        sureUserInfor();
     }
 
     /**
@@ -146,6 +147,9 @@ public class MeFragment extends BaseFragment {
     private void sureUserInfor() {
         if (Contacts.user == null)
             return;
+        if (utils == null) {
+            utils = MNetUtils.getInstance();
+        }
         Map<String, String> params = new HashMap<String, String>();
         String url = "http://www.app.example/rest/admin/checkPhoneToCounter";
         if (Contacts.user.getRoleId().equals("1")) {
@@ -157,8 +161,8 @@ public class MeFragment extends BaseFragment {
                     Result<UserBean> result = new Gson().fromJson(response.result, new TypeToken<Result<UserBean>>() {
                     }.getType());
                     if (result.isSuccess()) {
-                        Contacts.user = result.getData();
                         UserModel.getInstane().ESC_Login();
+                        Contacts.user = result.getData();
                         UserModel.getInstane().saveUser(Contacts.user);
                         isShowUserInfor();
                     }
