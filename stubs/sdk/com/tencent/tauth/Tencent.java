@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 public class Tencent {
     public static Bundle lastShare;
+
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }

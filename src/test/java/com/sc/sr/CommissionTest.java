@@ -1,9 +1,6 @@
 package com.sc.sr;
 
 import static com.sc.sr.ServicesTest.login;
-import static com.sc.sr.ServicesTest.open;
-import static com.sc.sr.ServicesTest.text;
-import static com.sc.sr.ServicesTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

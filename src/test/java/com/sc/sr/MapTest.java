@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -54,10 +53,6 @@ public class MapTest extends ServerTestBase {
 
     private ListView list(int id) {
         return (ListView) main.findViewById(id);
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The labels of a menu's rows. */

@@ -7,7 +7,6 @@ import static com.sc.sr.SalesmanTest.pullUp;
 import static com.sc.sr.SalesmanTest.row;
 import static com.sc.sr.SalesmanTest.rows;
 import static com.sc.sr.SalesmanTest.salesman;
-import static com.sc.sr.SalesmanTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -80,10 +80,6 @@ public class SalesmanTest extends ServerTestBase {
         return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static List<String> column(ListView lv, int id) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < rows(lv); i++) l.add(text(row(lv, i), id));
