@@ -54,6 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Accounts: log in, register, passwords, name, the Me tab, log out, and the other version's account screens. */
 public class AccountTest extends ServerTestBase {
     static final String SALESMAN = "13800000001";
@@ -137,6 +139,7 @@ public class AccountTest extends ServerTestBase {
         assertTrue(((CheckBox) login.findViewById(R.id.cb_auto)).isChecked());
         waitForTitle("登陆成功!");
         assertEquals("1", Contacts.user.getRoleId());
+        assertTrue(server.overTls.contains("/rest/admin/loginToCounter"));
         assertEquals("1", XGPushManager.account);
         assertTrue(XGPushManager.tags.contains("1"));
         assertTrue(Contacts.isRegisterPush);
@@ -192,6 +195,7 @@ public class AccountTest extends ServerTestBase {
         Store.User u = server.store().userByPhone(phone);
         assertEquals(StringUtils.toMD5("pass123"), u.password);
         assertEquals(SALESMAN, u.recommendPhone);
+        assertTrue(server.overTls.containsAll(Arrays.asList("/rest/web/registerApp", "/rest/admin/loginToCounter")));
         assertEquals("2", Contacts.user.getRoleId());
         assertEquals(u.id, UserModel.getInstane().getUser().getId());
         press(R.id.confirm_button);
@@ -251,6 +255,7 @@ public class AccountTest extends ServerTestBase {
         click(rest, R.id.btn_update);
         waitForTitle("修改成功");
         assertEquals(StringUtils.toMD5("new222"), u.password);
+        assertTrue(server.overTls.contains("/rest/admin/updateCounterPassWord"));
         press(R.id.confirm_button);
         assertTrue(rest.isFinishing());
     }
@@ -267,6 +272,7 @@ public class AccountTest extends ServerTestBase {
         click(forget, R.id.btn_update);
         waitForTitle("修改成功");
         assertEquals(StringUtils.toMD5("found222"), u.password);
+        assertTrue(server.overTls.contains("/rest/web/forGetLoginPwdApp"));
         press(R.id.confirm_button);
         assertTrue(forget.isFinishing());
     }
@@ -321,6 +327,8 @@ public class AccountTest extends ServerTestBase {
         ForgetPassSteup1 one = new ForgetPassSteup1();
         steps.getFragmentManager().beginTransaction().add(android.R.id.content, one).commitNow();
         ((EditText) one.getView().findViewById(R.id.et_phone)).setText("13900000000");
+        assertEquals(View.VISIBLE, one.getView().findViewById(R.id.iv_delete).getVisibility());
+        assertEquals("输入手机号码正确", text(one.getView(), R.id.tv_descript));
         one.getView().findViewById(R.id.iv_delete).performClick();
         assertEquals("", text(one.getView(), R.id.et_phone));
         FragementStuep2 two = new FragementStuep2();
@@ -450,6 +458,7 @@ public class AccountTest extends ServerTestBase {
         click(up, R.id.btn_update);
         waitForTitle("修改成功");
         assertEquals(StringUtils.toMD5("pw5678"), u.password);
+        assertTrue(server.overTls.contains("/rest/admin/updateCounterPassWord"));
         press(R.id.confirm_button);
         assertTrue(up.isFinishing());
     }
@@ -481,8 +490,10 @@ public class AccountTest extends ServerTestBase {
         showing(main);
         click(main, R.id.rl_weituo);
         next(main, EntrustFindActivity.class);
+        Contacts.user = null; // the saved login stands in
         main.replaceOther(new CoustormFragment());
         showing(main);
+        assertEquals(u.id, Contacts.user.getId());
         until(() -> HttpHandler.PENDING.get() == 0);
         click(main, R.id.tv_exit);
         waitForTitle("是否退出？");

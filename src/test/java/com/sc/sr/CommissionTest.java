@@ -158,7 +158,7 @@ public class CommissionTest extends ServerTestBase {
         waitForToast("订单暂无记录更新");
     }
 
-    /** TP-1: the https call; the first change sets the password, a wrong old one is refused. */
+    /** TP-1: over https; the first change sets the password, a wrong old one is refused. */
     @Test
     public void changeTradePassword() {
         Store.User u = login("13600000025");
@@ -183,7 +183,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals("135790", u.tradePassword);
     }
 
-    /** TP-2: the digits-only screen over http; "forgot" leads to the reset screen. */
+    /** TP-2: the digits-only screen, over https too; "forgot" leads to the reset screen. */
     @Test
     public void changeTradePasswordDigits() {
         Store.User u = login("13600000026");
@@ -201,6 +201,7 @@ public class CommissionTest extends ServerTestBase {
         a.findViewById(R.id.btn_update).performClick();
         waitForDialog("修改成功");
         assertEquals("222222", u.tradePassword);
+        assertTrue(server.overTls.contains("/rest/web/webUserUpdatePwdjApp"));
         ShadowDialog.getLatestDialog().findViewById(com.ch.cuilibrary.R.id.confirm_button).performClick();
         assertTrue(a.isFinishing());
         a.findViewById(R.id.tv_forget).performClick();
@@ -228,6 +229,7 @@ public class CommissionTest extends ServerTestBase {
         a.findViewById(R.id.btn_apply).performClick();
         waitForDialog("修改成功");
         assertEquals("864200", u.tradePassword);
+        assertTrue(server.overTls.contains("/rest/web/forGetBusinessPwdApp"));
 
         EditText psw = (EditText) a.findViewById(R.id.et_psw);
         a.findViewById(R.id.iv_cechk).performClick();
@@ -320,5 +322,6 @@ public class CommissionTest extends ServerTestBase {
         Store.Card c = server.store().cards.stream().filter(x -> x.userId.equals(u.id)).findFirst().get();
         assertEquals("中国工商银行", c.bank);
         assertEquals("6222020000001111", c.no);
+        assertTrue(server.overTls.contains("/rest/web/addBackCardApp"));
     }
 }

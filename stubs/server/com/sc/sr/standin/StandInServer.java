@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +53,8 @@ public final class StandInServer {
     private final Store store;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, String> savedProps = new HashMap<>();
+    /** The paths whose last request came through TLS. */
+    public final Set<String> overTls = ConcurrentHashMap.newKeySet();
     private final ExecutorService exec = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "standin");
         t.setDaemon(true);
@@ -181,6 +186,8 @@ public final class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        if (ex instanceof HttpsExchange) overTls.add(path);
+        else overTls.remove(path);
         int status = 200;
         Object reply;
         try {

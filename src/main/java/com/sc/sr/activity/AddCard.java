@@ -37,7 +37,7 @@ public class AddCard extends BaseActivity {
     private TextView tv_type;
     private String type;
     private MNetUtils utils;
-    private String addUrl = "http://www.app-server.example/rest/web/addBackCardApp";
+    private String addUrl = "https://www.app-server.example/rest/web/addBackCardApp";
     private String TAG = getClass().getSimpleName();
     private Card current = Card.ALIPAY;
 

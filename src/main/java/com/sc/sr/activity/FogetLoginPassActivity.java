@@ -58,7 +58,7 @@ public class FogetLoginPassActivity extends BaseActivity {
 				FogetLoginPassActivity.this,
 				5);
 		dialog.setTitleText("修改密码").show();
-		String url = "http://api.rental.example/rest/web/forGetLoginPwdApp";
+		String url = "https://api.rental.example/rest/web/forGetLoginPwdApp";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userName", et_account.getText().toString());
 		params.put("code", et_code.getText().toString());

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("phone", acuuont);
 		params.put("password", pass);
-		utils.postData("http://www.service.example/" + url, params, new NetListener(){
+		utils.postData("https://www.service.example/" + url, params, new NetListener(){
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 				final String json = result.result;

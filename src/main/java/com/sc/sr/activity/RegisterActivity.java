@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("passWord", et_pass.getText().toString());
         params.put("phoneCode", et_code.getText().toString());
         params.put("recommendPhone", et_recommend_phone.getText().toString());
-        utils.postData("http://www.shop.example/rest/web/registerApp", params, new NetListener() {
+        utils.postData("https://www.shop.example/rest/web/registerApp", params, new NetListener() {
             @Override
             public void onSuccess(final ResponseInfo<String> responseInfo) {
                 final ResultMsg result = new Gson().fromJson(responseInfo.result, ResultMsg.class);
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void run() {
                 int number = 60;
-                for (int i = number; i >= 0; i--) {
+                for (int i = number; i >= 0 && !isFinishing(); i--) {
                     Message message = new Message();
                     message.what = 0;
                     message.arg1 = i;
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", acuuont);
         params.put("password", pass);
-        utils.postData("http://www.shop.example/"+url, params, new NetListener() {
+        utils.postData("https://www.shop.example/"+url, params, new NetListener() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i(TAG, responseInfo.result);

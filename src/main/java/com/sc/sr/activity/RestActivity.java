@@ -163,7 +163,7 @@ public class RestActivity extends BaseActivity {
 		} else {
 			params.put("code", et_oldPass.getText().toString());
 		}
-		utils.postData("http://www.rental-app.example/" + url, params, new NetListener() {
+		utils.postData("https://www.rental-app.example/" + url, params, new NetListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("DEVLOG", responseInfo.result);
@@ -238,7 +238,7 @@ public class RestActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 60; i >= 0; i--) {
+				for (int i = 60; i >= 0 && !isFinishing(); i--) {
 					Message msg = new Message();
 					msg.what = 0;
 					msg.arg1 = i;

@@ -136,7 +136,7 @@ public class RestBusinessPassWordActivity extends BaseActivity {
 		dialog.setTitleText("修改密码");
 		dialog.show();
 		final Map<String, String> params = new HashMap<String, String>();
-		String url = "http://api.rental.example/rest/web/forGetBusinessPwdApp";
+		String url = "https://api.rental.example/rest/web/forGetBusinessPwdApp";
 		params.put("userName", Contacts.user.getPhone());
 		params.put("code", et_code.getText().toString());
 		params.put("newPassword", et_psw.getText().toString());

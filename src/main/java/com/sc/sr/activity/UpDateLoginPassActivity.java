@@ -75,7 +75,7 @@ public class UpDateLoginPassActivity extends BaseActivity {
 		et_confirm.addTextChangedListener(new TextOnChangeListener());
 		et_old.addTextChangedListener(new TextOnChangeListener());
 		et_new_pass.addTextChangedListener(new TextOnChangeListener());
-		et_old.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		et_old.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 	@Override
 	public void initData() {
@@ -107,7 +107,7 @@ public class UpDateLoginPassActivity extends BaseActivity {
 		params.put("phone", Contacts.user.getPhone());
 		params.put("newpwd", StringUtils.toMD5(et_new_pass));
 		params.put("oldpwd", StringUtils.toMD5(et_old));
-		utils.postData("http://www.api.example/"+url, params, new NetListener() {
+		utils.postData("https://www.api.example/"+url, params, new NetListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Log.e("CHENHAN", arg0.result);

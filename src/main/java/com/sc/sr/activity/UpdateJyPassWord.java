@@ -120,7 +120,7 @@ public class UpdateJyPassWord extends BaseActivity {
 		params.put("phoneNo", Contacts.user.getPhone());
 		params.put("oldpwd", et_old.getText().toString());
 		params.put("newpwd", et_new_pass.getText().toString());
-		utils.postData("http://www.api.example/"+url, params, new NetListener() {
+		utils.postData("https://www.api.example/"+url, params, new NetListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Log.e("CHENHAN", arg0.result);

@@ -185,7 +185,7 @@ public class CoustormFragment extends BaseFragment {
         } else if (Contacts.user == null && UserModel.getInstane().getUser() == null) {// 第一次检查本地有无数据，没有在进行 请求
             Toast.makeText(getActivity(), "请先登录在查看。", 3000).show();
             startActivity(new Intent(mView.getContext(), LoginActivity.class));
-        } else if (Contacts.user.getRoleId().equals("2")) {
+        } else if ((Contacts.user == null ? Contacts.user = UserModel.getInstane().getUser() : Contacts.user).getRoleId().equals("2")) {
             setData();
             if (isShoudRefreshing || isFristOpen) {
                 isFristOpen = false;
@@ -242,10 +242,16 @@ public class CoustormFragment extends BaseFragment {
             tv_success_number.setText(infromation.getSuccessTuiNumber());// 已成功
             if (infromation.getCardNumber() == null)
                 tv_card_number.setVisibility(View.GONE);// 已添加银行卡
-            else tv_card_number.setText("已添加" + infromation.getCardNumber() + "张");
+            else {
+                tv_card_number.setVisibility(View.VISIBLE);
+                tv_card_number.setText("已添加" + infromation.getCardNumber() + "张");
+            }
             if (infromation.getCountApplyNum() == null || infromation.getCountApplyNum().equals("0")) {
                 apply_number.setVisibility(View.GONE);
-            } else apply_number.setText("正在处理" + infromation.getCountApplyNum() + "笔提现申请");
+            } else {
+                apply_number.setVisibility(View.VISIBLE);
+                apply_number.setText("正在处理" + infromation.getCountApplyNum() + "笔提现申请");
+            }
             // 正在处理多少笔提现的申请
             Contacts.can_withdrawals_money = infromation.getBonus();
         } else {

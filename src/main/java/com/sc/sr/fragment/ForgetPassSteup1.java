@@ -53,6 +53,7 @@ public class ForgetPassSteup1 extends BaseFragment {
 	@Override
 	public void setOnclickListener() {
 		iv_delete.setOnClickListener(this);
+		et_phone.addTextChangedListener(new TextChangeListner());
 		// The delete icon starts hidden; afterTextChanged decides later whether it shows.
 		iv_delete.setVisibility(View.GONE);
 	}

@@ -377,7 +377,9 @@ public class MeFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(HttpException arg0, String arg1) {}
+        public void onFailure(HttpException arg0, String arg1) {
+            changeData();
+        }
     };
 
     /** 是否为可编辑状态 */
