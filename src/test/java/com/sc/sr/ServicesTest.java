@@ -142,9 +142,10 @@ public class ServicesTest extends ServerTestBase {
         assertEquals("440306", server.store().houseSources.get(server.store().houseSources.size() - 1).districtId);
     }
 
-    /** G-1, G-2, G-3: browse the packs, open one, apply for it. */
+    /** G-1, G-2, G-3: browse the packs, open one, apply for it; without a pack the screen closes. */
     @Test
     public void giftPacks() {
+        assertTrue(open(GiftInformationActivity.class, null).isFinishing());
         BusinessGiftsActivity list = open(BusinessGiftsActivity.class, null);
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.scroll);
         waitFor(() -> grid.getAdapter().getCount() == 2);

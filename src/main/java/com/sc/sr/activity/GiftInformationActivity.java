@@ -127,6 +127,7 @@ public class GiftInformationActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        if (data == null) return;
         App.mBitmapUtils.display(iv_logo, "http://www.rental.example/" + data.getLogoimg());
         String s = data.getIntroduce();
         new String(data.getStep());
