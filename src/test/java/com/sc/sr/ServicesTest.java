@@ -107,6 +107,7 @@ public class ServicesTest extends ServerTestBase {
         Store.HouseSource h = server.store().houseSources.get(server.store().houseSources.size() - 1);
         assertEquals("9002", h.districtId);
         assertEquals("150元/平方*月", h.description);
+        assertEquals("300", h.area);
         assertEquals("会展大厦", h.buildName);
         assertTrue(d.isFinishing());
     }

@@ -72,6 +72,7 @@ final class Orders {
             h.buildName = p.get("buildName");
             h.districtId = p.get("districtId");
             h.description = p.get("description");
+            h.area = p.get("area");
             h.createTime = Store.now();
             st.houseSources.add(h);
             return ok();

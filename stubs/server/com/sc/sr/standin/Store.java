@@ -40,7 +40,7 @@ public final class Store {
     }
     public static class Track { public String orderId, status, description, buildId, createTime; }
     public static class ContactView { public String counterId, buildId, createTime; }
-    public static class HouseSource { public String phoneNo, name, buildName, districtId, description, createTime; }
+    public static class HouseSource { public String phoneNo, name, buildName, districtId, description, area, createTime; }
     public static class GiftApply { public String enterpriseId, applyName, applyPhone, createTime; }
     public static class Card { public String userId, type, bank, no, cardAddress, holdName, holdPhone, status; }
     public static class Withdrawal {

@@ -143,6 +143,7 @@ public class DeliveryActivity extends BaseActivity implements NetListener {
                 data.put("phoneNo", et_phone.getText().toString());
                 data.put("description", et_price.getText().toString()+"元/平方*月");
                 data.put("name", et_name.getText().toString());
+                data.put("area", et_area.getText().toString());
                 if (contries != null) {
                     data.put("districtId", contries.getId());
                 } else {
