@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Commission, referred customers, withdrawals, the trade password and bank cards of an ordinary user. */
@@ -108,9 +109,9 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(before, server.store().withdrawals.size());
     }
 
-    /** MC-1: the first page of referred customers, the next page on a pull up, a row opens its tracking. */
+    /** MC-1: the first page of referred customers, the next page on a pull up (after one that failed), no more after the last, a row opens its tracking. */
     @Test
-    public void myCustomersPaged() {
+    public void myCustomersPaged() throws Exception {
         Store.User u = login("13600000023");
         for (int i = 0; i < 12; i++) order(u, "c23" + (10 + i), "抢单中");
         MeCoustormActivity a = open(MeCoustormActivity.class, null);
@@ -119,9 +120,22 @@ public class CommissionTest extends ServerTestBase {
         View first = row(list, 0);
         assertEquals("客户姓名:客户c2321", ((TextView) first.findViewById(R.id.real_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_state)).getText().toString().startsWith("等待秒租分配业务员-"));
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            pullUp(list);
+            waitForToast("获取我的秒赚失败");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         pullUp(list);
         until(() -> rows(list) == 12 && !list.isRefreshing());
         waitForToast("数据已经完毕");
+        pullUp(list);
+        waitForToast("服务器无数据");
+        assertEquals(12, rows(list));
         list.getRefreshableView().performItemClick(null, 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CoustormInformationActivity.class.getName(), next.getComponent().getClassName());

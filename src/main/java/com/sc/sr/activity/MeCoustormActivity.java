@@ -235,9 +235,6 @@ public class MeCoustormActivity extends BaseActivity {
 					if (page.getList().size() < page.getNumber()
 							|| page.getCpage() == page.getTotalPage()) {
 						showMessgeLong("数据已经完毕");
-						if (currentNetState != NetState.REFRESHING) {
-							cpage--;
-						}
 					}
 				}
 			}
@@ -247,6 +244,9 @@ public class MeCoustormActivity extends BaseActivity {
 
 				showMessgeLong("获取我的秒赚失败");
 				list_view.onRefreshComplete();
+				if (currentNetState != NetState.REFRESHING) {
+					cpage--;
+				}
 			}
 		});
 	}
