@@ -285,13 +285,15 @@ public class CommissionTest extends ServerTestBase {
         }
     }
 
-    /** FD-1: the screen asks for the commission detail on open and ends the refresh; its code only logs the reply. */
+    /** FD-1: the screen asks for the commission detail on open and ends the refresh (a pull up ends too); its code only logs the reply. */
     @Test
     public void commissionDetail() {
         login(AccountTest.SEEDED_USER);
         FinaicialDetailActivity a = open(FinaicialDetailActivity.class, null);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
         until(() -> !list.isRefreshing() && !ShadowLog.getLogsForTag("TAG").isEmpty());
+        pullUp(list);
+        until(() -> !list.isRefreshing());
     }
 
     /** BC-1: the card list (placeholder rows) opens a card and the add screen. */

@@ -72,6 +72,8 @@ public class FinaicialDetailActivity extends BaseActivity {
                 } else {
                     if (list.getCurrentMode()!=PullToRefreshBase.Mode.PULL_FROM_END) {
                         first();
+                    } else {
+                        list.onRefreshComplete();
                     }
                 }
 
