@@ -66,11 +66,11 @@ public class GiftInformationActivity extends BaseActivity {
                 utils.getData("http://www.rental.example/" + url, prams, new NetListener() {
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
-                        AppManager.getAppManager().killActivity(GiftInformationActivity.this);
                         bar.hiden();
                         String json = response.result;
                         ResultMsg msg = new Gson().fromJson(json, ResultMsg.class);
                         if (msg.isSuccess()) {
+                            AppManager.getAppManager().killActivity(GiftInformationActivity.this);
                             showMessgeLong("申请企业礼包成功");
                         } else {
                             showMessgeLong("申请礼包失败" + msg.getErrMsg());
