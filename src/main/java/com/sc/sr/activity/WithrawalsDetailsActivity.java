@@ -124,6 +124,8 @@ public class WithrawalsDetailsActivity extends BaseActivity {
                     if (response.getErrCode().equals("200")) {
                         if (response.getList() == null || response.getList().size() == 0) {
                             showMessgeLong("服务器无更多数据");
+                            if (current_page > 1)
+                                current_page--;
                         } else {
                             if (current_page == 1) {
                                 data.clear();
@@ -140,6 +142,8 @@ public class WithrawalsDetailsActivity extends BaseActivity {
             public void onFailure(HttpException error, String msg) {
                 list.onRefreshComplete();
                 showMessgeLong("获取数据失败");
+                if (current_page > 1)
+                    current_page--;
             }
         });
     }
