@@ -109,7 +109,7 @@ public class MeBounceActivity extends BaseActivity {
 				Log.i(TAG,json);
 				final Result<Commission> result = (Result<Commission>)new Gson().fromJson(json, new TypeToken<Result<Commission>>(){}.getType());
 				Handler handler = new Handler();
-				handler.postAtTime(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
