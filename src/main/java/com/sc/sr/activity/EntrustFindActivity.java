@@ -94,10 +94,10 @@ public class EntrustFindActivity extends BaseActivity  implements NetListener{
         bar.hiden();
         ResultMsg  msg= new Gson().fromJson(response.result,ResultMsg.class);
         if(msg.isSuccess()){
-            Toast.makeText(this,"委托成功",1000).show();
+            Toast.makeText(this,"委托成功",Toast.LENGTH_SHORT).show();
             AppManager.getAppManager().killActivity(this);
         }else{
-            Toast.makeText(this,"委托失败，请稍后再试。",1000).show();
+            Toast.makeText(this,"委托失败，请稍后再试。",Toast.LENGTH_SHORT).show();
         }
 
     }
