@@ -107,6 +107,7 @@ public class ServicesTest extends ServerTestBase {
         Store.HouseSource h = server.store().houseSources.get(server.store().houseSources.size() - 1);
         assertEquals("9002", h.districtId);
         assertEquals("150元/平方*月", h.description);
+        assertEquals("300", h.area);
         assertEquals("会展大厦", h.buildName);
         assertTrue(d.isFinishing());
     }
@@ -142,9 +143,10 @@ public class ServicesTest extends ServerTestBase {
         assertEquals("440306", server.store().houseSources.get(server.store().houseSources.size() - 1).districtId);
     }
 
-    /** G-1, G-2, G-3: browse the packs, open one, apply for it. */
+    /** G-1, G-2, G-3: browse the packs, open one, apply for it; without a pack the screen closes. */
     @Test
     public void giftPacks() {
+        assertTrue(open(GiftInformationActivity.class, null).isFinishing());
         BusinessGiftsActivity list = open(BusinessGiftsActivity.class, null);
         AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.scroll);
         waitFor(() -> grid.getAdapter().getCount() == 2);

@@ -66,11 +66,11 @@ public class GiftInformationActivity extends BaseActivity {
                 utils.getData("http://www.rental.example/" + url, prams, new NetListener() {
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
-                        AppManager.getAppManager().killActivity(GiftInformationActivity.this);
                         bar.hiden();
                         String json = response.result;
                         ResultMsg msg = new Gson().fromJson(json, ResultMsg.class);
                         if (msg.isSuccess()) {
+                            AppManager.getAppManager().killActivity(GiftInformationActivity.this);
                             showMessgeLong("申请企业礼包成功");
                         } else {
                             showMessgeLong("申请礼包失败" + msg.getErrMsg());
@@ -127,6 +127,7 @@ public class GiftInformationActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        if (data == null) return;
         App.mBitmapUtils.display(iv_logo, "http://www.rental.example/" + data.getLogoimg());
         String s = data.getIntroduce();
         new String(data.getStep());
