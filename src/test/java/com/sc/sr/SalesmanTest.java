@@ -170,6 +170,8 @@ public class SalesmanTest extends ServerTestBase {
         until(() -> column(list(a), R.id.tv_name).contains(name) && column(list(b), R.id.tv_name).contains(name));
         TextView button = (TextView) row(list(a), column(list(a), R.id.tv_name).indexOf(name)).findViewById(R.id.button);
         button.performClick();
+        // the row drawn again while the grab runs keeps its spinner and takes no second tap
+        assertFalse(row(list(a), column(list(a), R.id.tv_name).indexOf(name)).findViewById(R.id.button).isClickable());
         until(() -> !column(list(a), R.id.tv_name).contains(name));
         assertEquals("抢单成功", button.getText().toString());
         assertEquals("订单跟踪中", o.status);

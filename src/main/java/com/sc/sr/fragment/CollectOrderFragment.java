@@ -48,9 +48,10 @@ public class CollectOrderFragment extends BaseFragment {
 			@Override
 			public void convert(final ViewHold hold,final  int posion) {
 				final CircularProgressButton button = (CircularProgressButton) hold.getView(R.id.button);
-				data.get(posion).setCurrentState(
-						OrderBean.ButtonState.OPTION_ONCLICK);
-				updateButtonState(data.get(posion), button);
+				if (data.get(posion).getCurrentState() == null) {
+					data.get(posion).setCurrentState(
+							OrderBean.ButtonState.OPTION_ONCLICK);
+				}
 				button.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -58,6 +59,8 @@ public class CollectOrderFragment extends BaseFragment {
 						robOrder(data.get(posion), button);
 					}
 				});
+				// after setOnClickListener, which makes the button clickable again
+				updateButtonState(data.get(posion), button);
 				hold.setText(R.id.tv_relase_time,
 						"订单生成时间" + data.get(posion).getReleaseTime())
 						.setText(R.id.tv_name,
@@ -156,6 +159,7 @@ public class CollectOrderFragment extends BaseFragment {
 				Log.i("RobOrder", result.result);
 				Page page = new Gson().fromJson(result.result, Page.class);
 				if (page.isSuccess()) {
+					bean.setCurrentState(OrderBean.ButtonState.OPTION_SUCCESS);
 					button.setProgress(100);
 					new Handler().postDelayed(new Runnable() {
 
@@ -166,6 +170,7 @@ public class CollectOrderFragment extends BaseFragment {
 						}
 					}, 1000);
 				} else {
+					bean.setCurrentState(OrderBean.ButtonState.OPTION_FAILE);
 					button.setProgress(-1);
 					Toast.makeText(mView.getContext(), page.getErrMsg(),
 							1000).show();
@@ -174,6 +179,7 @@ public class CollectOrderFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException exception, String erro) {
+				bean.setCurrentState(OrderBean.ButtonState.OPTION_FAILE);
 				button.setProgress(-1);
 				Toast.makeText(mView.getContext(), "抢单失败",
 						1000).show();
