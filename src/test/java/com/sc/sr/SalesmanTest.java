@@ -193,23 +193,30 @@ public class SalesmanTest extends ServerTestBase {
         assertEquals("90", UserModel.getInstane().getUser().getCode());
     }
 
-    @Test
-    public void failedLoadsShowErrorAndEndRefresh() throws Exception {
-        salesman();
+    /** Runs the steps with the server out of reach, as with no network. */
+    static void offline(Runnable steps) throws Exception {
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", "" + closed.getLocalPort());
         }
         try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void failedLoadsShowErrorAndEndRefresh() throws Exception {
+        salesman();
+        offline(() -> {
             OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
             until(() -> "获取数据失败".equals(dialogTitle()));
             assertFalse(((PullToRefreshListView) a.findViewById(R.id.list)).isRefreshing());
             HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
             until(() -> "获取数据失败吗,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(((PullToRefreshListView) h.findViewById(R.id.list)).isRefreshing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     static long mine(String status) {
@@ -217,9 +224,10 @@ public class SalesmanTest extends ServerTestBase {
     }
 
     @Test
-    public void myOrdersPaged() {
+    public void myOrdersPaged() throws Exception {
         salesman();
-        for (int i = 0; i < 11; i++) order("订单跟踪中", "1");
+        Store.Order[] made = new Store.Order[11];
+        for (int i = 0; i < 11; i++) made[i] = order("订单跟踪中", "1");
         Store.Order newest = order("订单已完成成功", "1");
         newest.oarea = newest.oprice = null; // as an order from a recommendation
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -229,6 +237,13 @@ public class SalesmanTest extends ServerTestBase {
         assertEquals("订单已完成成功", text(row(list(a), 0), R.id.tv_order_statu));
         assertEquals("面积:未填", text(row(list(a), 0), R.id.tv_area));
         assertEquals("价格未填", text(row(list(a), 0), R.id.tv_price));
+        offline(() -> { // a failed load of page 2 leaves the next pull-up on page 2
+            pullUp((PullToRefreshListView) a.findViewById(R.id.list));
+            until(() -> ShadowToast.showedToast("网络异常"));
+        });
+        pullUp((PullToRefreshListView) a.findViewById(R.id.list));
+        until(() -> rows(list(a)) > 10);
+        assertEquals("客户姓名:" + made[1].mentName, text(row(list(a), 10), R.id.tv_name));
         while (rows(list(a)) < mine(null)) {
             int shown = rows(list(a));
             pullUp((PullToRefreshListView) a.findViewById(R.id.list));

@@ -158,6 +158,9 @@ public class MyOrderFragment extends BaseFragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					list.onRefreshComplete();
+					if (currentNetState == NetState.LOADING) {
+						currentPage--;
+					}
 					Toast.makeText(mView.getContext(), "网络异常", 1000).show();
 				}
 			});
