@@ -2,6 +2,7 @@ package com.sc.sr;
 
 import static com.sc.sr.SalesmanTest.dialogTitle;
 import static com.sc.sr.SalesmanTest.list;
+import static com.sc.sr.SalesmanTest.offline;
 import static com.sc.sr.SalesmanTest.order;
 import static com.sc.sr.SalesmanTest.pullUp;
 import static com.sc.sr.SalesmanTest.row;
@@ -191,7 +192,7 @@ public class SalesmanOrderTest extends ServerTestBase {
     }
 
     @Test
-    public void contactViewHistoryPaged() {
+    public void contactViewHistoryPaged() throws Exception {
         salesman();
         for (int i = 0; i < 11; i++) {
             int n = server.store().contactViews.size();
@@ -203,8 +204,14 @@ public class SalesmanOrderTest extends ServerTestBase {
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         until(() -> rows(list(a)) == 10);
         assertEquals(server.store().building(last).name, text(row(list(a), 0), R.id.tv_build_name));
+        offline(() -> { // a failed pull-up leaves the next one on page 2
+            pullUp((PullToRefreshListView) a.findViewById(R.id.list));
+            until(() -> ShadowToast.showedToast("获取数据失败吗,请检查网络"));
+        });
         pullUp((PullToRefreshListView) a.findViewById(R.id.list));
         until(() -> rows(list(a)) == Math.min(20, total));
+        String eleventh = server.store().contactViews.stream().filter(v -> v.counterId.equals("1")).skip(total - 11).findFirst().get().buildId;
+        assertEquals(server.store().building(eleventh).name, text(row(list(a), 10), R.id.tv_build_name));
         list(a).performItemClick(null, 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(InformationActivity.class.getName(), next.getComponent().getClassName());

@@ -204,6 +204,9 @@ public class HistoryActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				list.onRefreshComplete();
+				if (current == NetState.ONLOADING) {
+					cPage--;
+				}
 				showMessgeLong("获取数据失败吗,请检查网络");
 			}
 		});
