@@ -81,7 +81,7 @@ public class CoustormInformationActivity extends BaseActivity {
                 }
 
                 if (data.get(posion).getBuildPic() != null) {
-                    pic_url = data.get(posion).getBuildPic().replace(".", "_x.");
+                    pic_url = data.get(posion).getBuildPic().replaceAll("\\.(?=[^./]*$)", "_x.");
                 }
 
 
@@ -145,6 +145,7 @@ public class CoustormInformationActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 bar.hiden();
+                showMessgeLong("获取数据失败,请检查网络");
             }
         });
     }
