@@ -125,7 +125,7 @@ public class CollectOrderFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 				if (bean.size() == 0) {
 					Toast.makeText(mView.getContext(), "订单池中没有数据",
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -173,7 +173,7 @@ public class CollectOrderFragment extends BaseFragment {
 					bean.setCurrentState(OrderBean.ButtonState.OPTION_FAILE);
 					button.setProgress(-1);
 					Toast.makeText(mView.getContext(), page.getErrMsg(),
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -182,7 +182,7 @@ public class CollectOrderFragment extends BaseFragment {
 				bean.setCurrentState(OrderBean.ButtonState.OPTION_FAILE);
 				button.setProgress(-1);
 				Toast.makeText(mView.getContext(), "抢单失败",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -128,6 +128,7 @@ public class MyOrderFragment extends BaseFragment {
 
 	public void getMyOrder() {
 		if (Contacts.user == null) {
+			list.onRefreshComplete();
 			startActivity(new Intent(mView.getContext(), LoginActivity.class));
 		} else {
 			String url ="rest/admin/selectOrderListByCounter";
@@ -145,10 +146,10 @@ public class MyOrderFragment extends BaseFragment {
 					}
 					if (page.getCpage() > page.getTotalPage() && page.getCpage() != 1) {
 						currentPage--;
-						Toast.makeText(mView.getContext(), "无更多数据", 1000).show();
+						Toast.makeText(mView.getContext(), "无更多数据", Toast.LENGTH_SHORT).show();
 					}
 					if (page.getList().size()==0){
-						Toast.makeText(mView.getContext(), "无数据", 1000).show();
+						Toast.makeText(mView.getContext(), "无数据", Toast.LENGTH_SHORT).show();
 					}
 					data.addAll(page.getList());
 					adapter.notifyDataSetChanged();
@@ -161,7 +162,7 @@ public class MyOrderFragment extends BaseFragment {
 					if (currentNetState == NetState.LOADING) {
 						currentPage--;
 					}
-					Toast.makeText(mView.getContext(), "网络异常", 1000).show();
+					Toast.makeText(mView.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
