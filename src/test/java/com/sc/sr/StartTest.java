@@ -2,6 +2,7 @@ package com.sc.sr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ch.cuilibrary.autoscroll.AutoScrollBean;
+import com.ch.cuilibrary.autoscroll.AutoScrollView;
 import com.ch.cuilibrary.cache.ACache;
 import com.ch.cuilibrary.impl.CacheImpl;
 import com.google.gson.Gson;
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The first-run path: the city list, MainActivity's tabs, the home tab, location, update and exit. */
 public class StartTest extends ServerTestBase {
@@ -112,6 +119,27 @@ public class StartTest extends ServerTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(InformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.store().buildings.get(5).id, detail.getStringExtra("data"));
+        // the carousel stands still while another tab shows, and turns again on return
+        ViewPager pager = (ViewPager) pages;
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bottom_select);
+        tabs.check(R.id.footer_house);
+        waitFor(() -> true);
+        int at = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(at, pager.getCurrentItem());
+        tabs.check(R.id.footer_find);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotEquals(at, pager.getCurrentItem());
+    }
+
+    @Test
+    public void carouselWithoutDataKeepsOnlyItsNearPages() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoScrollView v = new AutoScrollView(a);
+        a.setContentView(v);
+        v.setData(new ArrayList<AutoScrollBean>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(((ViewGroup) v.findViewById(com.ch.cuilibrary.R.id.vp)).getChildCount() <= 3);
     }
 
     @Test

@@ -113,11 +113,11 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
             Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             mScroller = new FixedSpeedScroller(viewPager.getContext());
+            mScroller.setmDuration(1500);
             mField.set(viewPager, mScroller);
         } catch (Exception e) {
+            // Without the field the pager keeps its own scroller and speed.
         }
-        // This needs the FixedSpeedScroller assigned in the try block above.
-        mScroller.setmDuration(1500);
         addView(rootView);
         viewPager.setPageTransformer(true, this);
     }
@@ -161,9 +161,7 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (data.size()!=0) {
-                container.removeView((View) object);
-            }
+            container.removeView((View) object);
         }
 
         // Pages built before the data came are rebuilt on notify.
@@ -249,6 +247,13 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
             handerl.postDelayed(runnable, 3000);
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the pages turning once the view leaves the screen; setData starts them again.
+        handerl.removeCallbacks(runnable);
+    }
 
     @Override
     public void transformPage(View view, float position) {
