@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.ch.cuilibrary.autoscroll.AutoScrollBean;
 import com.ch.cuilibrary.autoscroll.AutoScrollView;
 import com.ch.cuilibrary.cache.ACache;
+import com.ch.cuilibrary.impl.BasePrensenter;
 import com.ch.cuilibrary.impl.CacheImpl;
+import com.ch.cuilibrary.iter.IBaseView;
 import com.google.gson.Gson;
 import com.sc.sr.activity.InformationActivity;
 import com.sc.sr.activity.MainActivity;
@@ -45,6 +47,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The first-run path: the city list, MainActivity's tabs, the home tab, location, update and exit. */
 public class StartTest extends ServerTestBase {
@@ -140,6 +144,31 @@ public class StartTest extends ServerTestBase {
         v.setData(new ArrayList<AutoScrollBean>());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(((ViewGroup) v.findViewById(com.ch.cuilibrary.R.id.vp)).getChildCount() <= 3);
+    }
+
+    @Test
+    public void presenterSendsItsParametersAndCancels() throws Exception {
+        List<Object> got = new ArrayList<>();
+        BasePrensenter<Object> p = new BasePrensenter<>(new IBaseView() {
+            public <T> void chageView(T t) { got.add(t); }
+            public <T> void showLoading(T t) { }
+            public <T> void getCacheDisplayView(T t) { }
+            public <T> void showErro(T t) { got.add(t); }
+            public <T> void showLoading() { }
+        }, Robolectric.buildActivity(Activity.class).get());
+        String url = Contacts.ROOT_URL + "rest/getEnterpriseList";
+        p.getData(url, Collections.singletonMap("type", "办公"));
+        p.postData(url, Collections.singletonMap("type", "办公"));
+        waitFor(() -> got.size() == 2);
+        for (Object reply : got) assertTrue(reply.toString(), reply.toString().contains("办公用品商城") && !reply.toString().contains("快餐连锁"));
+        // a cancelled request never answers
+        p.getData(url, null);
+        p.cancel();
+        p.postData(url, null);
+        waitFor(() -> got.size() >= 3);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(3, got.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ch.cuilibrary.impl;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,7 +27,8 @@ public class BasePrensenter<T> {
 
 	private ACache cache;
 	private IBaseView view;
-	private RequestQueue queue;
+	// One queue for all presenters, so its worker threads start only once.
+	private static RequestQueue queue;
 	private String TAG = getClass().getSimpleName();
 	/**
 	 * Default save time passed to ACache.put until setCureentCacheTime changes it.
@@ -39,14 +41,23 @@ public class BasePrensenter<T> {
 		this.view = view;
 		// CacheImpl.intainish must run before construction, otherwise getCache returns null here.
 		this.cache = CacheImpl.getCache();
-		queue = Volley.newRequestQueue(activity);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
 
 	}
 
 	private void getNetData(final String url, final Map<String, String> params) {
 		Log.i(TAG, "请求网址:" + url);
 		Log.i(TAG, "请求参数为:" + StringUtils.transMapToString(params));
-		StringRequest request = new StringRequest(Request.Method.GET, url,
+		// Volley sends no body with a GET, so the parameters go into the query string.
+		Uri.Builder query = Uri.parse(url).buildUpon();
+		if (params != null) {
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				query.appendQueryParameter(e.getKey(), e.getValue());
+			}
+		}
+		StringRequest request = new StringRequest(Request.Method.GET, query.build().toString(),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -77,6 +88,7 @@ public class BasePrensenter<T> {
 			}
 
 		};
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -105,7 +117,15 @@ public class BasePrensenter<T> {
 				mHandler.sendMessage(msg);
 
 			}
-		});
+		}) {
+			@Override
+			protected Map<String, String> getParams()
+					throws AuthFailureError {
+				return params;
+			}
+
+		};
+		request.setTag(this);
 		queue.add(request);
 
 	}
@@ -210,8 +230,8 @@ public class BasePrensenter<T> {
 		if (queue == null) {
 			Log.w(TAG,"requee is null, not cancel");
 		}else{
-			// Cancels only queued requests whose tag equals TAG.
-			queue.cancelAll(TAG);
+			// Cancels only this presenter's requests.
+			queue.cancelAll(this);
 		}
 	}
 }
