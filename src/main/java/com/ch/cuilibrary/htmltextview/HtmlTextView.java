@@ -60,9 +60,11 @@ private String cache_image;
 				if (file.exists()) {
 					Log.i(TAG,"文件路径:"+file_path);
 					draw = Drawable.createFromPath(file_path);
-					// Drawn at three times its intrinsic size.
-					draw.setBounds(0, 0, draw.getIntrinsicWidth() * 3,
-							draw.getIntrinsicHeight() * 3);
+					// Drawn at three times its intrinsic size; null when the file is no picture.
+					if (draw != null) {
+						draw.setBounds(0, 0, draw.getIntrinsicWidth() * 3,
+								draw.getIntrinsicHeight() * 3);
+					}
 				} else {
 					Log.i(TAG,"文件不存在 开启下载模式");
 					Log.i(TAG, "图片路径"+path);
