@@ -33,9 +33,13 @@ public class TowListview extends LinearLayout {
 		params.weight = 1;
 		menu_list = new ListView(context);
 		menu_list.setLayoutParams(params);
+		params = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 2;
 		subItem_list = new ListView(context);
 		subItem_list.setLayoutParams(params);
+		addView(menu_list);
+		addView(subItem_list);
 		setOrientation(LinearLayout.HORIZONTAL);
 		setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

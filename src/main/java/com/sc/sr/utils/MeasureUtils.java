@@ -13,7 +13,7 @@ public class MeasureUtils {
 			mWidth = widthSize;
 		} else {
 			int desireByImg = view.getPaddingLeft() + view.getPaddingRight()
-					+ view.getWidth();// 我们视图的实际宽度
+					+ view.getMinimumWidth();// 我们视图的最小宽度
 			if (widthMode == View.MeasureSpec.AT_MOST) {
 				mWidth = Math.min(desireByImg, widthSize);
 			} else {
@@ -34,7 +34,7 @@ public class MeasureUtils {
 			mWidth = heightSize;
 		} else {
 			int desireByImg = view.getPaddingTop() + view.getPaddingBottom()
-					+ view.getHeight();// 我们视图的实际高度
+					+ view.getMinimumHeight();// 我们视图的最小高度
 			if (widthMode == View.MeasureSpec.AT_MOST) {
 				mWidth = Math.min(desireByImg, heightSize);
 			} else {
