@@ -65,7 +65,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 *            显示的信息
 	 */
 	public void showMessgeLong(String message) {
-		int showTime = 1000;
+		int showTime = Toast.LENGTH_LONG;
 		Toast toast = Toast.makeText(BaseActivity.this, message, showTime);
 		toast.show();
 	}

@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Page start is paired with the page end in onStop, not with onPause.
+		// Page start is paired with the page end in onPause.
 		MobclickAgent.onPageStart(getClass().getName());
 	}
 
@@ -86,12 +86,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	public void onStop() {
 		super.onStop();
-		MobclickAgent.onPageEnd(getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		MobclickAgent.onPageEnd(getClass().getName());
 	}
 
 	@Override

@@ -4,14 +4,13 @@ import com.ch.cuilibrary.cache.ACache;
 import com.ch.cuilibrary.uitls.Log;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Holds the single ACache instance that presenters share.
  */
 public class CacheImpl {
 	private static ACache cahe;
-	private static String TAG=CacheImpl.class.getClass().getSimpleName();
+	private static String TAG=CacheImpl.class.getSimpleName();
 
 	/**
 	 * 初始化缓存管理器
@@ -20,10 +19,8 @@ public class CacheImpl {
 		// Only the first call's dir takes effect; later calls return the existing cache.
 		if (cahe == null) {
 			File file = new File(dir);
-			if (file.exists()) {
-				try {
-					file.createNewFile();
-				} catch (IOException e) {
+			if (!file.exists()) {
+				if (!file.mkdirs()) {
 					Log.w(TAG, "file creat faile");
 				}
 			}

@@ -4,16 +4,16 @@ import com.sc.sr.utils.GsonUtils;
 
 public class BaseBean {
 
-	GsonUtils utils = GsonUtils.getInstance();
+	transient GsonUtils utils = GsonUtils.getInstance();
 
-	public void toGson() {
-		utils.toString(this);
+	public String toGson() {
+		return utils.toString(this);
 	}
 	
 	/**
-	 * Being private, this constructor stops any other class from creating or extending BaseBean.
+	 * Beans extend BaseBean and are created through this constructor.
 	 */
-	private BaseBean(){}
+	public BaseBean(){}
 	
 	public Object getEntity(String json,Class<?> data){
 		return utils.getObect(json, data);
