@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.HttpHandler;
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -193,7 +195,9 @@ public class BuildingTest extends ServerTestBase {
     public void panorama() throws Exception {
         InformationActivity a = open("1");
         a.findViewById(R.id.picquan).performClick();
-        RotationActivity r = next(a, RotationActivity.class);
+        ActivityController<RotationActivity> c = Robolectric.buildActivity(RotationActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        RotationActivity r = c.get();
         RadioGroup rg = (RadioGroup) r.findViewById(R.id.rg);
         assertEquals(2, rg.getChildCount());
         assertEquals("大堂", ((RadioButton) rg.getChildAt(0)).getText().toString());
@@ -204,6 +208,9 @@ public class BuildingTest extends ServerTestBase {
         assertEquals(View.GONE, r.findViewById(R.id.progress).getVisibility());
 
         rg.getChildAt(1).performClick();
+        // the picture shown until then is recycled only once its view is gone
+        assertTrue(((Bitmap) field(first, "bitmap")).isRecycled());
+        assertNull(first.getView());
         waitFor(() -> r.getFragmentManager().findFragmentById(R.id.content) instanceof MyFragment
                 && r.getFragmentManager().findFragmentById(R.id.content) != first);
         MyFragment second = (MyFragment) r.getFragmentManager().findFragmentById(R.id.content);
@@ -217,6 +224,14 @@ public class BuildingTest extends ServerTestBase {
         Ball ball = (Ball) field(second, "ball");
         assertEquals(24f, ball.yAngle, 0.01f);
         assertEquals(15f, ball.xAngle, 0.01f);
+
+        // turning the device re-creates the screen, which loads its panorama again
+        RotationActivity turned = c.recreate().get();
+        waitFor(() -> turned.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertNotNull(field(turned.getFragmentManager().findFragmentById(R.id.content), "bitmap"));
+        // opened before the building's panoramas have come: nothing to show
+        assertTrue(Robolectric.buildActivity(RotationActivity.class).setup().get().isFinishing());
+        assertEquals("无全景图", ShadowToast.getTextOfLatestToast());
     }
 
     /** I-3: no fix yet asks to wait; once located, navigation opens the transit route to the building. */

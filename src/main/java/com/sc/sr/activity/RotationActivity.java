@@ -49,9 +49,14 @@ public class RotationActivity extends Activity {
 		Intent intent = getIntent();
 		try {
 			bean = (BuildRotationBean) intent.getSerializableExtra("data");
+			// Without the extra (the panoramas not yet loaded) it is turned away like a wrong one.
+			if (bean == null) {
+				throw new NullPointerException();
+			}
 		} catch (Exception e) {
 			Toast.makeText(this, "无全景图", 1000).show();
 			finish();
+			return;
 		}
 		ll = (RadioGroup) findViewById(R.id.rg);
 		bar = (ProgressBar) findViewById(R.id.progress);
@@ -107,6 +112,8 @@ public class RotationActivity extends Activity {
 			fragmentTransaction.remove(my);
 		}
 		fragmentTransaction.commit();
+		// Removed at once, so getBitmap can recycle the picture it showed.
+		mFragmentManager.executePendingTransactions();
 	}
 
 	/**

@@ -31,6 +31,10 @@ public class MyFragment extends Fragment implements OnTouchListener {
 
 	}
 
+	/** The system re-creates a fragment (turning the device) with this one, so without its bitmap. */
+	public MyFragment() {
+	}
+
 	public MyFragment(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
@@ -39,6 +43,11 @@ public class MyFragment extends Fragment implements OnTouchListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A re-created fragment has no picture to draw; RotationActivity downloads it again and
+		// replaces this one.
+		if (bitmap == null) {
+			return null;
+		}
 		root = inflater.inflate(R.layout.fragment_rotation, null);
 		gl = (GLSurfaceView) root.findViewById(R.id.gl);
 		// Asks for an OpenGL ES 2.0 context. This must precede setRenderer.
