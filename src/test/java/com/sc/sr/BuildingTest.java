@@ -126,6 +126,23 @@ public class BuildingTest extends ServerTestBase {
         assertFalse(none.findViewById(R.id.picquan).isClickable());
     }
 
+    /** Taps made before the detail has come neither crash nor keep it from showing. */
+    @Test
+    public void tapsBeforeTheDetailArrives() {
+        Contacts.location = new LatLng(22.5431, 114.0579);
+        ActivityController<InformationActivity> c = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("data", "1")).create();
+        InformationActivity a = c.get();
+        for (int id : new int[] {R.id.btn_met, R.id.mark, R.id.piccount, R.id.tv_navi, R.id.iv_share_icon}) {
+            a.findViewById(id).performClick();
+        }
+        c.start().resume().visible();
+        SearchTest.settle();
+        assertEquals("京基100", text(a, R.id.tv_name));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     /** I-2 (first 5 house types, then the rest) and HI-1's unfilled facts on the last one. */
     @Test
     public void moreHouseTypes() {
@@ -249,6 +266,18 @@ public class BuildingTest extends ServerTestBase {
             a.findViewById(R.id.tv_navi).performClick();
             waitFor(() -> Contacts.location != null);
             a.findViewById(R.id.tv_navi).performClick();
+            // a building without coordinates has nowhere to navigate to
+            Store.Building five = server.store().building("5");
+            String lat = five.latitude;
+            five.latitude = null;
+            try {
+                InformationActivity none = open("5");
+                none.findViewById(R.id.tv_navi).performClick();
+                assertEquals("暂无该楼盘位置", ShadowToast.getTextOfLatestToast());
+                assertFalse(none.isFinishing());
+            } finally {
+                five.latitude = lat;
+            }
         } finally {
             System.clearProperty("baidu.location");
         }

@@ -184,9 +184,9 @@ public class InformationActivity extends BaseActivity implements NetListener {
 			btn_getmore.setVisibility(View.GONE);
 			break;
 		case R.id.mark:
-			// Returns early when the building has no pictures, so the image viewer never opens
-			// with an empty array.
-			if (build.getPicUrls() == null || build.getPicUrls().length == 0) {
+			// Returns early before the detail has come or when the building has no pictures, so the
+			// image viewer never opens with an empty array.
+			if (build == null || build.getPicUrls() == null || build.getPicUrls().length == 0) {
 				return;
 			} else {
 				intent.setClass(this, ImagedetailsActivity.class);
@@ -201,7 +201,7 @@ public class InformationActivity extends BaseActivity implements NetListener {
 			startActivity(intent);
 			break;
 		case R.id.piccount:
-			if (build.getPicUrls() == null || build.getPicUrls().length == 0) {
+			if (build == null || build.getPicUrls() == null || build.getPicUrls().length == 0) {
 				return;
 			}
 			intent.setClass(this, ImagedetailsActivity.class);
@@ -217,12 +217,19 @@ public class InformationActivity extends BaseActivity implements NetListener {
 				MainActivity.mLocationClient.start();
 				return;
 			}
+			LatLng end;
+			try {
+				end = new LatLng(Double.parseDouble(build.getLatitude()), Double.parseDouble(build.getLongitude()));
+			} catch (Exception e) {
+				// No detail yet, or a building without (numeric) coordinates: nowhere to navigate to.
+				showMessgeShort("暂无该楼盘位置");
+				return;
+			}
 			Toast.makeText(this, "正在为您启动百度地图导航...", 3000).show();
 			// The detail screen is finished before navigation starts, so the user does not come
 			// back to it afterwards.
 			finish();
-			// Double.parseDouble throws on a missing or non-numeric coordinate.
-			NaviBaiduMap.navai(Contacts.location, new LatLng(Double.parseDouble(build.getLatitude()), Double.parseDouble(build.getLongitude())), InformationActivity.this,build.getName());
+			NaviBaiduMap.navai(Contacts.location, end, InformationActivity.this,build.getName());
 			break;
 		case R.id.ll_weixin:
 			try{
@@ -239,8 +246,6 @@ public class InformationActivity extends BaseActivity implements NetListener {
 			startActivity(intent);
 			break;
 		case R.id.btn_met:
-			// currentBiz is switched to POST_INFORMATION here even when the tap only scrolls.
-			currentBiz = POST_INFORMATION;
 			// Until the form is visible at the bottom, a tap only scrolls down; the appointment is
 			// sent by a tap made there.
 			if (isScrollbotoom()) {
@@ -251,6 +256,9 @@ public class InformationActivity extends BaseActivity implements NetListener {
 			}
 			break;
 		case R.id.iv_share_icon:
+			if (build == null) {
+				return;
+			}
 			ShareBean shareBean = new ShareBean();
 			shareBean.setAppName("秒租");
 			shareBean.setPicUrl("http://www.rentals.example/img2/header/logo.png");
@@ -471,6 +479,9 @@ public class InformationActivity extends BaseActivity implements NetListener {
 		}
 
 		bar.show(this);
+		// Switched only when the appointment is really sent, so a detail reply still on its way
+		// is read as the detail.
+		currentBiz = POST_INFORMATION;
 		Map<String, String> params = null;
 		params = new HashMap<String, String>();
 		params.put("realName", et_name.getText().toString());
