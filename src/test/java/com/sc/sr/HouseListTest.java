@@ -1,6 +1,7 @@
 package com.sc.sr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import com.sc.sr.activity.InformationActivity;
 import com.sc.sr.activity.MainActivity;
 import com.sc.sr.bean.AddressBean;
 import com.sc.sr.contacts.Contacts;
+import com.sc.sr.standin.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,7 +166,7 @@ public class HouseListTest extends ServerTestBase {
     }
 
     @Test
-    public void pullToRefreshRestartsAtTheFirstPage() {
+    public void pullToRefreshRestartsAtTheFirstPage() throws Exception {
         openTab();
         scrollToEnd();
         waitFor(() -> rows(R.id.tv_name).size() == 8);
@@ -173,6 +176,61 @@ public class HouseListTest extends ServerTestBase {
         // after a refresh the next page can be loaded again
         scrollToEnd();
         waitFor(() -> rows(R.id.tv_name).size() == 8);
+        // a refresh that fails ends too
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            pullDown();
+            assertTrue(ptr.isRefreshing());
+            SearchTest.settle();
+            assertFalse(ptr.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** With one option list empty, coming back to the tab loads the options and first page again, once. */
+    @Test
+    public void returningReloadsAnEmptyOptionList() {
+        List<Store.Option> kept = new ArrayList<>(server.store().decorationTypeItems);
+        server.store().decorationTypeItems.clear();
+        try {
+            openTab();
+            RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bottom_select);
+            tabs.check(R.id.footer_find);
+            waitFor(() -> main.findViewById(R.id.listView) == null);
+            tabs.check(R.id.footer_house);
+            waitFor(() -> main.findViewById(R.id.listView) != null);
+            SearchTest.settle();
+            assertEquals(Arrays.asList("地区", "福田区", "罗湖区", "南山区", "宝安区"), options(R.id.dropdownCity));
+            assertEquals(Arrays.asList("面积", "100㎡以下", "100-200㎡", "200-500㎡", "500㎡以上"), options(R.id.dropdownArea));
+            assertEquals(5, rows(R.id.tv_name).size());
+        } finally {
+            server.store().decorationTypeItems.addAll(kept);
+        }
+    }
+
+    /** Rows of a building and a house without a picture show them with the default image. */
+    @Test
+    public void rowsWithoutPictures() {
+        Store.Building b = server.store().building("2");
+        String[] pics = b.picUrls, housePics = b.houses.get(0).picUrls;
+        b.picUrls = new String[] {null};
+        b.houses.get(0).picUrls = new String[] {null};
+        try {
+            openTab();
+            android.widget.ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+            // a row recycled from the first building's shows the second one
+            assertEquals("南园枫叶大厦", text(a.getView(1, a.getView(0, null, lv), lv), R.id.tv_name));
+            main.findViewById(R.id.iv_type).performClick();
+            a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+            assertEquals("南园枫叶大厦", text(a.getView(1, null, lv), R.id.name));
+        } finally {
+            b.picUrls = pics;
+            b.houses.get(0).picUrls = housePics;
+        }
     }
 
     @Test

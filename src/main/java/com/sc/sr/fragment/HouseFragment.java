@@ -126,24 +126,23 @@ public class HouseFragment extends BaseFragment implements NetListener {
 				R.layout.item_find) {
 			@Override
 			public void convert(ViewHold hold, int posion) {
-				// Only buildings with a top picture get their name, county, price and count bound.
-				if (data.get(posion).getTopPic() != null) {
-					hold.setText(R.id.tv_name, data.get(posion).getName())
-							.setText(R.id.tv_site,
-									data.get(posion).getCountyName())
-							.setText(
-									R.id.tv_price,
-									new StringBuilder(String.valueOf(data.get(
-											posion).getMinPrice())).append(
-											data.get(posion).getUnits())
-											.append("起").toString())
-							.setText(
-									R.id.tv_count,
-									"正在出租" + data.get(posion).getTotalHouse()
-											+ "套")
-							.setImageUrl(R.id.image,
-									data.get(posion).getTopPic());
-				}
+				// Every row is bound, so a recycled row keeps nothing of the building it showed; a
+				// building without a top picture gets the default image.
+				hold.setText(R.id.tv_name, data.get(posion).getName())
+						.setText(R.id.tv_site,
+								data.get(posion).getCountyName())
+						.setText(
+								R.id.tv_price,
+								new StringBuilder(String.valueOf(data.get(
+										posion).getMinPrice())).append(
+										data.get(posion).getUnits())
+										.append("起").toString())
+						.setText(
+								R.id.tv_count,
+								"正在出租" + data.get(posion).getTotalHouse()
+										+ "套")
+						.setImageUrl(R.id.image,
+								data.get(posion).getTopPic());
 			}
 		};
 		adapter2 = new Adapter<BuildBean>(mView.getContext(), data,
@@ -186,8 +185,9 @@ public class HouseFragment extends BaseFragment implements NetListener {
 											.toString())
 							.setImageUrl(
 									R.id.ll3_image,
-									data.get(posion).getHouses().get(2)
-											.getTopPic().replace("\\", "/"));
+									data.get(posion).getHouses().get(2).getTopPic() == null ? null
+											: data.get(posion).getHouses().get(2)
+													.getTopPic().replace("\\", "/"));
 				case 2:
 					hold.setViewVisibity(R.id.ll2)
 							.setText(
@@ -206,8 +206,9 @@ public class HouseFragment extends BaseFragment implements NetListener {
 											.toString())
 							.setImageUrl(
 									R.id.ll2_image,
-									data.get(posion).getHouses().get(1)
-											.getTopPic().replace("\\", "/"));
+									data.get(posion).getHouses().get(1).getTopPic() == null ? null
+											: data.get(posion).getHouses().get(1)
+													.getTopPic().replace("\\", "/"));
 				case 1:
 					hold.setViewVisibity(R.id.ll1)
 							.setText(
@@ -226,8 +227,9 @@ public class HouseFragment extends BaseFragment implements NetListener {
 											.toString())
 							.setImageUrl(
 									R.id.ll1_image,
-									data.get(posion).getHouses().get(0)
-											.getTopPic().replace("\\", "/"));
+									data.get(posion).getHouses().get(0).getTopPic() == null ? null
+											: data.get(posion).getHouses().get(0)
+													.getTopPic().replace("\\", "/"));
 				}
 
 			}
@@ -348,6 +350,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 				|| dataAreas.size() == 0 || dataCities.size() == 0
 				|| datadecorationTypes.size() == 0 || dataPrices.size() == 0) {
 			current_GET = GET_CITY;
+			currentPage = 1;
 			mController.init();
 			bar.show(getActivity());
 			utils.getData("http://www.house.example//rest/initSerchListPage", HouseFragment.this);
@@ -382,6 +385,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 				}.getType();
 				Contacts.counties = gson.fromJson(countriesStr, reuslType);
 				if (Contacts.counties != null) {
+					dataCities.clear();
 					for (AddressBean bean : Contacts.counties) {
 						dataCities.add(new DropdownItemObject(bean.getId(), 0,
 								1, bean.getName(), false));
@@ -407,6 +411,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 						.fromJson(areaStr, reuslType);
 
 				if (area != null) {
+					dataAreas.clear();
 					dataAreas.addAll(area);
 					dropArea.bind(dataAreas, choose_area, mController, "-1");
 				}
@@ -419,6 +424,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 						reuslType);
 				if (prices != null) {
 
+					dataPrices.clear();
 					dataPrices.addAll(prices);
 					dropPrice.bind(dataPrices, choose_price, mController, "-1");
 				}
@@ -431,6 +437,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 						decorationTypeItemsStr, reuslType);
 				if (decorations != null) {
 
+					datadecorationTypes.clear();
 					datadecorationTypes.addAll(decorations);
 					dropMore.bind(datadecorationTypes, choose_more,
 							mController, "-1");
@@ -440,10 +447,10 @@ public class HouseFragment extends BaseFragment implements NetListener {
 			if (!buildStr.equals("null")) {
 				PageBean page = gson.fromJson(buildStr, PageBean.class);
 
-				// A refresh or filter change restarts at page 1, so the old rows are cleared
-				// before this page is appended; a load-more response is appended to what is
-				// already shown.
-				if (current_GET == GET_INFORMATION_RFRESHING) {
+				// A refresh, filter change or reload of the options restarts at page 1, so the old
+				// rows are cleared before this page is appended; a load-more response is appended
+				// to what is already shown.
+				if (current_GET != GET_INFORMATION) {
 
 					data.clear();
 					list.onRefreshComplete();
@@ -474,6 +481,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 
 		} catch (JSONException e) {
 			Toast.makeText(getActivity(), "数据解析异常", 1000).show();
+			list.onRefreshComplete();
 		}
 
 	}
@@ -481,6 +489,11 @@ public class HouseFragment extends BaseFragment implements NetListener {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		bar.hiden();
+		list.onRefreshComplete();
+		// The page that failed is asked for again at the next scroll to the end.
+		if (current_GET == GET_INFORMATION) {
+			currentPage--;
+		}
 		// The toast is shown only while the fragment still has its view.
 		if (mView != null) {
 			Toast.makeText(getActivity(), "获取数据失败" + arg1, 1000).show();
@@ -561,7 +574,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 		public void init() {
 			reset();
 
-			dropCity.bind(dataAreas, choose_city, mController, "-1");
+			dropCity.bind(dataCities, choose_city, mController, "-1");
 			dropArea.bind(dataAreas, choose_area, mController, "-1");
 			dropPrice.bind(dataPrices, choose_price, mController, "-1");
 			dropMore.bind(datadecorationTypes, choose_more, mController, "-1");
