@@ -245,7 +245,16 @@ public class MapTest extends ServerTestBase {
         waitFor(() -> markers().contains("后海"));
         assertCamera(22.533, 113.93, 13);
 
-        MarkOnclickActivity sheet = openBuilding("3");
+        // a house without a picture is listed too
+        Store.House h = server.store().building("3").houses.get(1);
+        String[] pics = h.picUrls;
+        h.picUrls = new String[] {null};
+        MarkOnclickActivity sheet;
+        try {
+            sheet = openBuilding("3");
+        } finally {
+            h.picUrls = pics;
+        }
         assertEquals("海运中心", text(sheet.getWindow().getDecorView(), R.id.tv_build_name));
         ListView rows = (ListView) sheet.findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getCount());

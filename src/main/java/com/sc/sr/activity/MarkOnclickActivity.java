@@ -56,6 +56,11 @@ public class MarkOnclickActivity extends Activity{
 		iv_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// lat and lng stay null when the houses came without (numeric) coordinates.
+				if (lat == null || lng == null) {
+					Toast.makeText(MarkOnclickActivity.this, "暂无该楼盘位置", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(Contacts.location!=null){
 					Toast.makeText(MarkOnclickActivity.this, "正在为您启动百度地图导航...", 3000).show();
 					MarkOnclickActivity.this.finish();
@@ -85,7 +90,8 @@ public class MarkOnclickActivity extends Activity{
 			public void convert(ViewHold helper, int posion) {
 				helper.setText(R.id.area, MarkOnclickActivity.this.data.get(posion).getArea()+"m²")
 						.setText(R.id.price, MarkOnclickActivity.this.data.get(posion).getUnitPrice() + "元/m²*月")
-						.setImageUrl(R.id.imageView1, MarkOnclickActivity.this.data.get(posion).getTopPic().replace("\\", "/"))
+						.setImageUrl(R.id.imageView1, MarkOnclickActivity.this.data.get(posion).getTopPic() == null ? null
+								: MarkOnclickActivity.this.data.get(posion).getTopPic().replace("\\", "/"))
 						.setText(R.id.type, MarkOnclickActivity.this.data.get(posion).getDecorationType());
 			}
 		};

@@ -40,7 +40,7 @@ public class MapData {
 
 	/**
 	 * The body is parsed directly as a JSON list, unlike the condition endpoints that wrap it in
-	 * "datas". Passing true clears only on a level change.
+	 * "datas". The county markers always replace the ones shown, also on a pan at the same level.
 	 */
 	private void getAllMapCounty() {
 		utils.getData("http://www.rental.example//rest/getAllMapCounty", new NetListener() {
@@ -54,7 +54,7 @@ public class MapData {
 				// A null list, as Gson returns for an empty body, skips drawing, so old markers
 				// stay.
 				if (contry != null) {
-					showData(coverMapCover(contry), true);
+					showData(coverMapCover(contry), false);
 				}
 			}
 

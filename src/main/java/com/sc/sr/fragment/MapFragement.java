@@ -171,10 +171,10 @@ if (list_pop.getVisibility() == View.VISIBLE) {
 			hidemark(view);
 		}else{
 			init();
-			view.setChecked(true);
 			if (old != null) {
 				hidemark(old);
 			}
+			view.setChecked(true);
 			old =view;
 			if (view == chooseArea) {
 
@@ -518,10 +518,11 @@ if (list_pop.getVisibility() == View.VISIBLE) {
 			@Override
 			public void convert(ViewHold viewHold, int posion) {
 				// Backslashes in the picture path become forward slashes, e.g. "a\b.jpg" becomes
-				// "a/b.jpg". The price suffix reads per m² per month.
+				// "a/b.jpg"; a house without one gets the default image. The price suffix reads per
+				// m² per month.
 				viewHold.setText(R.id.area, data.get(posion).getArea()+"m²")
 				.setText(R.id.price, data.get(posion).getUnitPrice()+"元/m²*月")
-				.setImageUrl(R.id.imageView1, data.get(posion).getTopPic().replace("\\", "/"))
+				.setImageUrl(R.id.imageView1, data.get(posion).getTopPic() == null ? null : data.get(posion).getTopPic().replace("\\", "/"))
 				.setText(R.id.type, data.get(posion).getDecorationType());
 			}
 		};
