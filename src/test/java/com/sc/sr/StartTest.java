@@ -29,15 +29,19 @@ import com.sc.sr.fragment.MapFragement;
 import com.sc.sr.fragment.MeFragment;
 import com.sc.sr.model.CityModel;
 import com.sc.sr.model.UserModel;
+import com.sc.sr.standin.Store;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The first-run path: the city list, MainActivity's tabs, the home tab, location, update and exit. */
 public class StartTest extends ServerTestBase {
@@ -90,13 +94,18 @@ public class StartTest extends ServerTestBase {
         }
     }
 
-    @Test
-    public void homeTabListsFeaturedBuildingsAndOpensOne() throws Exception {
-        // a first start: no cached reply
+    /** Drops the cached replies, as on a first start. */
+    private static void clearCache() throws Exception {
         Field dir = ACache.class.getDeclaredField("dir");
         dir.setAccessible(true);
         File[] cached = ((File) dir.get(CacheImpl.getCache())).listFiles();
         if (cached != null) for (File f : cached) f.delete();
+    }
+
+    @Test
+    public void homeTabListsFeaturedBuildingsAndOpensOne() throws Exception {
+        // a first start: no cached reply
+        clearCache();
         MainActivity main = startMain();
         ListView list = (ListView) main.findViewById(R.id.lv_content);
         waitFor(() -> list.getAdapter().getCount() > 0);
@@ -112,6 +121,29 @@ public class StartTest extends ServerTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(InformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.store().buildings.get(5).id, detail.getStringExtra("data"));
+    }
+
+    @Test
+    public void fewFeaturedBuildingsFillTheCarouselOnce() throws Exception {
+        List<Store.Building> all = server.store().buildings, kept = new ArrayList<>(all);
+        all.subList(3, all.size()).clear();
+        try {
+            clearCache();
+            Contacts.city = CITY;
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            Field av = FindFragment.class.getDeclaredField("data_av");
+            av.setAccessible(true);
+            List<?> carousel = (List<?>) av.get(c.get().getFragmentManager().findFragmentById(R.id.content));
+            waitFor(() -> carousel.size() == 3);
+            // coming back to the home tab shows them once still
+            c.pause().resume();
+            waitFor(() -> true);
+            assertEquals(3, carousel.size());
+        } finally {
+            all.clear();
+            all.addAll(kept);
+            clearCache();
+        }
     }
 
     @Test

@@ -148,7 +148,7 @@ public class FindFragment extends BaseFragment implements IBaseView {
 		if (data_content==null) {
 			initAdapter();
 		}
-		if (data_content.size()==0||data_av.size()==0) {
+		if (data_content.size()==0&&data_av.size()==0) {
 			if (prensenter==null) {
 				 prensenter = new BasePrensenter<Findbean>(this, (Activity) mView.getContext());
 				 prensenter.setCache(true);
@@ -212,12 +212,16 @@ public class FindFragment extends BaseFragment implements IBaseView {
 			addData(houses_data);
 		} catch (Exception e) {
 			Log.i(TAG, "json解析异常");
+			Toast.makeText(mView.getContext(), "数据解析异常", Toast.LENGTH_SHORT).show();
 			}
 	}
 
 	private void addData(List<HouseBean> data) {
 
 		int count = 0;
+		// A reply replaces what an earlier one showed.
+		data_av.clear();
+		data_content.clear();
 		// 前5条放入轮播，其余放入列表
 		for (HouseBean bean : data) {
 			if (count < 5) {
