@@ -22,6 +22,10 @@ public class LocationClient {
         listeners.add(l);
     }
 
+    public void unRegisterLocationListener(BDLocationListener l) {
+        listeners.remove(l);
+    }
+
     public void setLocOption(LocationClientOption o) {
     }
 
@@ -35,6 +39,10 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) l.onReceiveLocation(loc);
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     /** 0 when the client is started (the fix comes through start()), 1 when it is not. */

@@ -151,10 +151,14 @@ public class StartTest extends ServerTestBase {
         Contacts.location = null;
         System.setProperty("baidu.location", "22.54,114.06,福田区深南大道");
         try {
-            startMain();
+            Contacts.city = CITY;
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
             waitFor(() -> Contacts.location != null);
             assertEquals(22.54, Contacts.location.latitude, 1e-9);
             assertEquals("福田区深南大道", Contacts.site_name);
+            // closing the main screen releases it from the location client
+            c.pause().stop().destroy();
+            assertTrue(MainActivity.mLocationClient.listeners.isEmpty());
         } finally {
             System.clearProperty("baidu.location");
         }

@@ -43,6 +43,7 @@ public class MainActivity extends BaseActivity {
 	private long oldTime = 0L;
 	private long currentime = 0L;
 	public static LocationClient mLocationClient = null;
+	private BDLocationListener mLocationListener = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,12 +54,13 @@ public class MainActivity extends BaseActivity {
 		//定位初始化
 		mLocationClient = new LocationClient(getApplicationContext());
 		initLocation();
-		mLocationClient.registerLocationListener(new BDLocationListener(){
+		mLocationListener = new BDLocationListener(){
 			@Override
 			public void onReceiveLocation(BDLocation locataion) {
 				Contacts.location = new LatLng(locataion.getLatitude(), locataion.getLongitude());
 				Contacts.site_name = locataion.getLocationDescribe();
-			}});
+			}};
+		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
 	}
@@ -173,6 +175,9 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mapFragement.destroyMap();
+		// The static client lets go of this screen's listener and stops.
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		mLocationClient.stop();
 	}
 	public void chagetHouseFragment(){
 		replaceOther(mHouseFragment);		
