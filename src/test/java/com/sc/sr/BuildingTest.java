@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.HttpHandler;
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -124,6 +126,23 @@ public class BuildingTest extends ServerTestBase {
         assertFalse(none.findViewById(R.id.picquan).isClickable());
     }
 
+    /** Taps made before the detail has come neither crash nor keep it from showing. */
+    @Test
+    public void tapsBeforeTheDetailArrives() {
+        Contacts.location = new LatLng(22.5431, 114.0579);
+        ActivityController<InformationActivity> c = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("data", "1")).create();
+        InformationActivity a = c.get();
+        for (int id : new int[] {R.id.btn_met, R.id.mark, R.id.piccount, R.id.tv_navi, R.id.iv_share_icon}) {
+            a.findViewById(id).performClick();
+        }
+        c.start().resume().visible();
+        SearchTest.settle();
+        assertEquals("京基100", text(a, R.id.tv_name));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     /** I-2 (first 5 house types, then the rest) and HI-1's unfilled facts on the last one. */
     @Test
     public void moreHouseTypes() {
@@ -193,7 +212,9 @@ public class BuildingTest extends ServerTestBase {
     public void panorama() throws Exception {
         InformationActivity a = open("1");
         a.findViewById(R.id.picquan).performClick();
-        RotationActivity r = next(a, RotationActivity.class);
+        ActivityController<RotationActivity> c = Robolectric.buildActivity(RotationActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        RotationActivity r = c.get();
         RadioGroup rg = (RadioGroup) r.findViewById(R.id.rg);
         assertEquals(2, rg.getChildCount());
         assertEquals("大堂", ((RadioButton) rg.getChildAt(0)).getText().toString());
@@ -204,6 +225,9 @@ public class BuildingTest extends ServerTestBase {
         assertEquals(View.GONE, r.findViewById(R.id.progress).getVisibility());
 
         rg.getChildAt(1).performClick();
+        // the picture shown until then is recycled only once its view is gone
+        assertTrue(((Bitmap) field(first, "bitmap")).isRecycled());
+        assertNull(first.getView());
         waitFor(() -> r.getFragmentManager().findFragmentById(R.id.content) instanceof MyFragment
                 && r.getFragmentManager().findFragmentById(R.id.content) != first);
         MyFragment second = (MyFragment) r.getFragmentManager().findFragmentById(R.id.content);
@@ -217,6 +241,14 @@ public class BuildingTest extends ServerTestBase {
         Ball ball = (Ball) field(second, "ball");
         assertEquals(24f, ball.yAngle, 0.01f);
         assertEquals(15f, ball.xAngle, 0.01f);
+
+        // turning the device re-creates the screen, which loads its panorama again
+        RotationActivity turned = c.recreate().get();
+        waitFor(() -> turned.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertNotNull(field(turned.getFragmentManager().findFragmentById(R.id.content), "bitmap"));
+        // opened before the building's panoramas have come: nothing to show
+        assertTrue(Robolectric.buildActivity(RotationActivity.class).setup().get().isFinishing());
+        assertEquals("无全景图", ShadowToast.getTextOfLatestToast());
     }
 
     /** I-3: no fix yet asks to wait; once located, navigation opens the transit route to the building. */
@@ -234,6 +266,18 @@ public class BuildingTest extends ServerTestBase {
             a.findViewById(R.id.tv_navi).performClick();
             waitFor(() -> Contacts.location != null);
             a.findViewById(R.id.tv_navi).performClick();
+            // a building without coordinates has nowhere to navigate to
+            Store.Building five = server.store().building("5");
+            String lat = five.latitude;
+            five.latitude = null;
+            try {
+                InformationActivity none = open("5");
+                none.findViewById(R.id.tv_navi).performClick();
+                assertEquals("暂无该楼盘位置", ShadowToast.getTextOfLatestToast());
+                assertFalse(none.isFinishing());
+            } finally {
+                five.latitude = lat;
+            }
         } finally {
             System.clearProperty("baidu.location");
         }
