@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Commission, referred customers, withdrawals, the trade password and bank cards of an ordinary user. */
@@ -120,16 +119,10 @@ public class CommissionTest extends ServerTestBase {
         View first = row(list, 0);
         assertEquals("客户姓名:客户c2321", ((TextView) first.findViewById(R.id.real_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.tv_state)).getText().toString().startsWith("等待秒租分配业务员-"));
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
+        offline(() -> {
             pullUp(list);
             waitForToast("获取我的秒赚失败");
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         pullUp(list);
         until(() -> rows(list) == 12 && !list.isRefreshing());
         waitForToast("数据已经完毕");

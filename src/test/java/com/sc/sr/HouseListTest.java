@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,18 +176,12 @@ public class HouseListTest extends ServerTestBase {
         scrollToEnd();
         waitFor(() -> rows(R.id.tv_name).size() == 8);
         // a refresh that fails ends too
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
+        offline(() -> {
             pullDown();
             assertTrue(ptr.isRefreshing());
             SearchTest.settle();
             assertFalse(ptr.isRefreshing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     /** With one option list empty, coming back to the tab loads the options and first page again, once. */

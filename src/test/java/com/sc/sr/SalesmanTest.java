@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,19 +190,6 @@ public class SalesmanTest extends ServerTestBase {
         MainActivity main = AccountTest.meTab().get();
         until(() -> "积分:90分可用".equals(text(main.findViewById(R.id.ll_info_content), R.id.tv_haveCollect)));
         assertEquals("90", UserModel.getInstane().getUser().getCode());
-    }
-
-    /** Runs the steps with the server out of reach, as with no network. */
-    static void offline(Runnable steps) throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     @Test
