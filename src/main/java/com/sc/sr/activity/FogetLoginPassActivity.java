@@ -56,7 +56,7 @@ public class FogetLoginPassActivity extends BaseActivity {
 		// type 5: progress dialog
 		final SweetAlertDialog dialog = new SweetAlertDialog(
 				FogetLoginPassActivity.this,
-				5);
+				SweetAlertDialog.PROGRESS_TYPE);
 		dialog.setTitleText("修改密码").show();
 		String url = "https://api.rental.example/rest/web/forGetLoginPwdApp";
 		Map<String, String> params = new HashMap<String, String>();
@@ -77,15 +77,15 @@ public class FogetLoginPassActivity extends BaseActivity {
 											AppManager.getAppManager()
 													.killActivity(FogetLoginPassActivity.class);
 										}
-									}).changeAlertType(2);
+									}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 				} else {
-					dialog.setTitleText(page.getErrMsg()).changeAlertType(3);
+					dialog.setTitleText(page.getErrMsg()).changeAlertType(SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				dialog.setTitleText("修改失败").changeAlertType(3);
+				dialog.setTitleText("修改失败").changeAlertType(SweetAlertDialog.WARNING_TYPE);
 			}
 		});
 	}

@@ -152,7 +152,7 @@ public class RestActivity extends BaseActivity {
 	 * 修改密码
 	 */
 	private void updaPass() {
-		final SweetAlertDialog dialog = new SweetAlertDialog(this, 5).setTitleText("修改密码");
+		final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("修改密码");
 		dialog.show();
 		String url = "rest/admin/updateCounterPassWord";
 		Map<String, String> params = new HashMap<String, String>();
@@ -174,15 +174,15 @@ public class RestActivity extends BaseActivity {
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							AppManager.getAppManager().killActivity(RestActivity.class);
 						}
-					}).changeAlertType(2);
+					}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 				} else {
-					dialog.setTitleText(page.getErrMsg()).changeAlertType(3);
+					dialog.setTitleText(page.getErrMsg()).changeAlertType(SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				dialog.setTitleText("修改失败").changeAlertType(3);
+				dialog.setTitleText("修改失败").changeAlertType(SweetAlertDialog.WARNING_TYPE);
 			}
 		});
 	}

@@ -45,7 +45,7 @@ public class UpdateNameActivity extends BaseActivity {
 			return;
 		}
 		dialog.setTitleText("修改名字...").setCancelable(false);
-		dialog.changeAlertType(5);
+		dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 		dialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", et_accout.getText().toString());
@@ -67,14 +67,14 @@ public class UpdateNameActivity extends BaseActivity {
 									dialog.dismiss();
 									finish();
 								}
-							}).changeAlertType(2);
+							}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 						} else {
 							dialog.setTitleText("修改名字失败," + result.getErrMsg()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
 									dialog.dismiss();
 								}
-							}).changeAlertType(1);
+							}).changeAlertType(SweetAlertDialog.ERROR_TYPE);
 						}
 					}
 				}, 500);
@@ -91,7 +91,7 @@ public class UpdateNameActivity extends BaseActivity {
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
 								dialog.dismiss();
 							}
-						}).changeAlertType(1);
+						}).changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					}
 				}, 500);
 			}
