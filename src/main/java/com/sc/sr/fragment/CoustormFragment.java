@@ -222,7 +222,7 @@ public class CoustormFragment extends BaseFragment {
     private void setData() {
         infromation = InfromatinModel.geInstance().find();
         if (time == null) {
-            if (new GregorianCalendar().get(GregorianCalendar.AM_PM) == 0) {// AM
+            if (new GregorianCalendar().get(GregorianCalendar.AM_PM) == GregorianCalendar.AM) {// AM
                 time = "上午好，";
             } else {
                 time = "下午好，";
