@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity {
 	public void setOnclickListener() {
 		wv_web.getSettings().setJavaScriptEnabled(true);
 		wv_web.loadUrl(imageUrl);
-		wv_web.setWebViewClient(new MyWebView());
+		wv_web.setWebViewClient(new MyWebViewClient());
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity {
 		super.onBackPressed();
 		AppManager.getAppManager().killActivity(this);
 	}
-	class MyWebView extends WebViewClient{
+	class MyWebViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			return super.shouldOverrideUrlLoading(view, url);
