@@ -60,7 +60,7 @@ public class CoustormFragment extends BaseFragment {
     private TextView apply_number; // 正在处理多少笔审核
     private MNetUtils utils;
     private InfromationBean infromation;
-    private String time;// 上午好，下午好
+    private String greeting;// 上午好，下午好
 
     @Override
     public void onClick(View v) {
@@ -221,18 +221,18 @@ public class CoustormFragment extends BaseFragment {
 
     private void setData() {
         infromation = InfromatinModel.geInstance().find();
-        if (time == null) {
+        if (greeting == null) {
             if (new GregorianCalendar().get(GregorianCalendar.AM_PM) == GregorianCalendar.AM) {// AM
-                time = "上午好，";
+                greeting = "上午好，";
             } else {
-                time = "下午好，";
+                greeting = "下午好，";
             }
         }
         if (Contacts.user.getName() == null) {
             String phone = Contacts.user.getPhone().substring(0, 3) + "****" + Contacts.user.getPhone().substring(Contacts.user.getPhone().length() - 4, Contacts.user.getPhone().length());
-            tv_name.setText(time + phone);
+            tv_name.setText(greeting + phone);
         } else
-            tv_name.setText(time + Contacts.user.getName());
+            tv_name.setText(greeting + Contacts.user.getName());
         if (infromation != null) {
             if (infromation.getBonus() != null && !infromation.getBonus().equals(""))
                 tv_bounce.setText(infromation.getBonus());// 可提现金额
