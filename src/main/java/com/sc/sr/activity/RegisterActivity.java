@@ -72,9 +72,9 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_read://点击查看协议
                 Intent intentWeb = new Intent(RegisterActivity.this, ClientWebActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("data",new URL("http://www.shop.example/custom/zhuce.html","注册协议"));
-                intentWeb.putExtras(bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data",new URL("http://www.shop.example/custom/zhuce.html","注册协议"));
+                intentWeb.putExtras(bundle);
                 startActivity(intentWeb);
                 break;
             default:
