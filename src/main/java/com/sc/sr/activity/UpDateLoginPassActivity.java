@@ -109,9 +109,9 @@ public class UpDateLoginPassActivity extends BaseActivity {
 		params.put("oldpwd", StringUtils.toMD5(et_old));
 		utils.postData("https://www.api.example/"+url, params, new NetListener() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("CHENHAN", arg0.result);
-				Page page=new Gson().fromJson(arg0.result, Page.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("CHENHAN", responseInfo.result);
+				Page page=new Gson().fromJson(responseInfo.result, Page.class);
 				if(page.isSuccess()){
 					dialog.setTitleText("修改成功").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
