@@ -16,8 +16,8 @@ public class WebActivity extends BaseActivity {
 	private String imageUrl = "http://www.rental.example//html/custom/buildRotateAndroid.html?buildId=";
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			AppManager.getAppManager().killActivity(this);
 			break;
