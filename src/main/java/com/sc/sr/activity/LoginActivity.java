@@ -206,9 +206,9 @@ public class LoginActivity extends BaseActivity {
 		});
 
 	}
-	private void registerXGPush(String p) {
+	private void registerXGPush(String userid) {
 		XGPushManager.setTag(LoginActivity.this, Contacts.user.getRoleId());
-		XGPushManager.registerPush(getApplicationContext(),p,new XGIOperateCallback() {
+		XGPushManager.registerPush(getApplicationContext(),userid,new XGIOperateCallback() {
 
             @Override
             public void onSuccess(Object data, int flag) {
