@@ -59,8 +59,7 @@ public class UpdateNameActivity extends BaseActivity {
 						ResultMsg result = new Gson().fromJson(response.result, ResultMsg.class);
 						if (result.isSuccess()) {
 							Contacts.user.setName(et_accout.getText().toString());
-							UserModel model = UserModel.getInstane();
-							model.updateUserName(Contacts.user);
+							UserModel.getInstane().updateUserName(Contacts.user);
 							dialog.setTitleText("修改成功").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {

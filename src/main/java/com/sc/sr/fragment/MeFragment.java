@@ -368,8 +368,7 @@ public class MeFragment extends BaseFragment {
             ResultMsg result = new Gson().fromJson(response.result, ResultMsg.class);
             if (result.isSuccess()) {
                 Contacts.user.setName(cache_name);
-                UserModel model = UserModel.getInstane();
-                model.updateUserName(Contacts.user);
+                UserModel.getInstane().updateUserName(Contacts.user);
                 changeData();
             } else {
                 changeData();
