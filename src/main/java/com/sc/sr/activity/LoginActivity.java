@@ -157,8 +157,7 @@ public class LoginActivity extends BaseActivity {
 				final String json = result.result;
 				Log.i(TAG,json);
 				final UserData data = new Gson().fromJson(json, UserData.class);
-				final Handler  handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -189,8 +188,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				final Handler  handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -255,8 +255,7 @@ public class RegisterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int number = 60;
-                for (int i = number; i >= 0 && !isFinishing(); i--) {
+                for (int i = 60; i >= 0 && !isFinishing(); i--) {
                     Message message = new Message();
                     message.what = 0;
                     message.arg1 = i;
