@@ -111,8 +111,8 @@ public class AddCard extends BaseActivity {
                 break;
             case R.id.btn_apply:
                 if (check()) {
-                    // 5: 加载提示框
-                    diloag = new SweetAlertDialog(this, 5);
+                    // 加载提示框
+                    diloag = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                     diloag.setTitleText("绑定银行卡中");
                     diloag.show();
                     apply();
@@ -167,10 +167,10 @@ public class AddCard extends BaseActivity {
 
                 diloag.setTitleText(msg);
                 if (type == 1) {//成功
-                    diloag.changeAlertType(2);
+                    diloag.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 } else {//失败
                     diloag
-                            .changeAlertType(1);
+                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
             }
         }, 500);

@@ -130,9 +130,8 @@ public class RestBusinessPassWordActivity extends BaseActivity {
 	}
 
 	private void forgetPassword() {
-		// type 5: progress dialog
 		final SweetAlertDialog dialog = new SweetAlertDialog(this,
-				5);
+				SweetAlertDialog.PROGRESS_TYPE);
 		dialog.setTitleText("修改密码");
 		dialog.show();
 		final Map<String, String> params = new HashMap<String, String>();
@@ -155,15 +154,15 @@ public class RestBusinessPassWordActivity extends BaseActivity {
 											AppManager.getAppManager()
 													.killActivity(RestBusinessPassWordActivity.class);
 										}
-									}).changeAlertType(2);
+									}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 				} else {
-					dialog.setTitleText(page.getErrMsg()).changeAlertType(3);
+					dialog.setTitleText(page.getErrMsg()).changeAlertType(SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				dialog.setTitleText("修改失败").changeAlertType(3);
+				dialog.setTitleText("修改失败").changeAlertType(SweetAlertDialog.WARNING_TYPE);
 			}
 		});
 

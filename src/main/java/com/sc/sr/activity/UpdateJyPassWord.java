@@ -111,7 +111,7 @@ public class UpdateJyPassWord extends BaseActivity {
 	}
 
 	private void apply() {
-		final SweetAlertDialog dialog=new SweetAlertDialog(this,5);
+		final SweetAlertDialog dialog=new SweetAlertDialog(this,SweetAlertDialog.PROGRESS_TYPE);
 		dialog.setTitleText("修改交易密码");
 		dialog.show();
 
@@ -131,14 +131,14 @@ public class UpdateJyPassWord extends BaseActivity {
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							AppManager.getAppManager().killActivity(UpdateJyPassWord.class);
 						}
-					}).changeAlertType(2);
+					}).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 				}else{
-					dialog.setTitleText(page.getErrMsg()).changeAlertType(3);
+					dialog.setTitleText(page.getErrMsg()).changeAlertType(SweetAlertDialog.WARNING_TYPE);
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				dialog.setTitleText("修改失败").changeAlertType(3);
+				dialog.setTitleText("修改失败").changeAlertType(SweetAlertDialog.WARNING_TYPE);
 			}
 		});
 	}
