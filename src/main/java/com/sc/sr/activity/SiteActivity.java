@@ -102,8 +102,7 @@ public class SiteActivity extends Activity implements NetListener {
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("data1",data1.get(position));
                     intent.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
             }
@@ -118,7 +117,7 @@ public class SiteActivity extends Activity implements NetListener {
                 bundle.putSerializable("data1",getCountry(data1));
                 bundle.putSerializable("data2", (Serializable) data2.get(position));
                 intent.putExtras(bundle);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
