@@ -107,7 +107,7 @@ public class MeBounceActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				final String json = arg0.result;
 				Log.i(TAG,json);
-				final Result<Commission> result = (Result<Commission>)new Gson().fromJson(json, new TypeToken<Result<Commission>>(){}.getType());
+				final Result<Commission> result = new Gson().fromJson(json, new TypeToken<Result<Commission>>(){}.getType());
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					

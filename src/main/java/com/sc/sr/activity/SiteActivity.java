@@ -22,7 +22,6 @@ import com.sc.sr.iterface.NetListener;
 import com.sc.sr.ui.MyProssbar;
 import com.sc.sr.utils.MNetUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class SiteActivity extends Activity implements NetListener {
                 data2.get(position).setSelected(true);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("data1",getCountry(data1));
-                bundle.putSerializable("data2", (Serializable) data2.get(position));
+                bundle.putSerializable("data2", data2.get(position));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK,intent);
                 finish();

@@ -27,7 +27,6 @@ import com.sc.sr.contacts.Contacts;
 import com.sc.sr.iterface.NetListener;
 import com.sc.sr.utils.MNetUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +81,7 @@ public class WithrawalsDetailsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(WithrawalsDetailsActivity.this, WithalsInformationActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) data.get(position - 1));
+                bundle.putSerializable("data", data.get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
