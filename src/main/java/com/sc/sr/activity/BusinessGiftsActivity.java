@@ -109,8 +109,7 @@ public class BusinessGiftsActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> result) {
                 bar.hiden();
-                String resut = result.result;
-                GiftBean bean = new Gson().fromJson(resut, GiftBean.class);
+                GiftBean bean = new Gson().fromJson(result.result, GiftBean.class);
                 if (bean.getSuccess()) {
                     if(bean.getData().size()==0){
                         AppManager.getAppManager().killActivity(BusinessGiftsActivity.this);

@@ -67,8 +67,7 @@ public class GiftInformationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         bar.hiden();
-                        String json = response.result;
-                        ResultMsg msg = new Gson().fromJson(json, ResultMsg.class);
+                        ResultMsg msg = new Gson().fromJson(response.result, ResultMsg.class);
                         if (msg.isSuccess()) {
                             AppManager.getAppManager().killActivity(GiftInformationActivity.this);
                             showMessgeLong("申请企业礼包成功");

@@ -108,8 +108,7 @@ public class MeBounceActivity extends BaseActivity {
 				final String json = arg0.result;
 				Log.i(TAG,json);
 				final Result<Commission> result = new Gson().fromJson(json, new TypeToken<Result<Commission>>(){}.getType());
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
