@@ -26,16 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-level district picker: list1 shows counties, list2 shows commerces. The pick is returned
+ * Two-level district picker: list_county shows counties, list_commerce shows commerces. The pick is returned
  * through setResult: the district under "data1", a business area under "data2".
  */
 public class SiteActivity extends Activity implements NetListener {
-    private ListView list1, list2;
+    private ListView list_county, list_commerce;
 
-    private Adapter<AddressBean> adapter1 = null;
-    private Adapter<AddressBean> adapter2 = null;
-    private List<AddressBean> data1 = new ArrayList<AddressBean>();
-    private List<AddressBean> data2 = new ArrayList<AddressBean>();
+    private Adapter<AddressBean> adapter_county = null;
+    private Adapter<AddressBean> adapter_commerce = null;
+    private List<AddressBean> data_county = new ArrayList<AddressBean>();
+    private List<AddressBean> data_commerce = new ArrayList<AddressBean>();
     private MNetUtils utils;
     private MyProssbar bar;
 
@@ -51,70 +51,70 @@ public class SiteActivity extends Activity implements NetListener {
     }
 
     public void findviewsByIds() {
-        list1 = (ListView) findViewById(R.id.ls1);
-        list2 = (ListView) findViewById(R.id.ls2);
-        adapter1 = new Adapter<AddressBean>(SiteActivity.this, data1, R.layout.item_city) {
+        list_county = (ListView) findViewById(R.id.ls1);
+        list_commerce = (ListView) findViewById(R.id.ls2);
+        adapter_county = new Adapter<AddressBean>(SiteActivity.this, data_county, R.layout.item_city) {
             @Override
             @SuppressLint("ResourceAsColor")
             public void convert(ViewHold hold, int posion) {
 
                 // Only the selected county is drawn in headColor; clear() keeps at most one
                 // selected.
-                if (data1.get(posion).getSelected()) {
+                if (data_county.get(posion).getSelected()) {
                     hold.setTextViewColor(R.id.city,getResources().getColor(R.color.headColor));
                 } else {
                     hold.setTextViewColor(R.id.city,getResources().getColor(R.color.dark));
                 }
-                hold.setText(R.id.city, data1.get(posion).getName());
+                hold.setText(R.id.city, data_county.get(posion).getName());
 
             }
         };
 
-        adapter2 = new Adapter<AddressBean>(SiteActivity.this, data2, R.layout.item_city) {
+        adapter_commerce = new Adapter<AddressBean>(SiteActivity.this, data_commerce, R.layout.item_city) {
             @Override
             public void convert(ViewHold hold, int posion) {
-                hold.setText(R.id.city, data2.get(posion).getName());
+                hold.setText(R.id.city, data_commerce.get(posion).getName());
 
             }
         };
-        list1.setAdapter(adapter1);
-        list2.setAdapter(adapter2);
+        list_county.setAdapter(adapter_county);
+        list_commerce.setAdapter(adapter_commerce);
     }
 
     public void setOnclickListener() {
-        list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list_county.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                clear(data1);
-                data1.get(position).setSelected(true);
-                adapter1.notifyDataSetChanged();
-                // While data2 has entries, a county tap refills list2 with that county's children.
-                // data2 is replaced by that filtered list, so if it comes back empty the next
+                clear(data_county);
+                data_county.get(position).setSelected(true);
+                adapter_county.notifyDataSetChanged();
+                // While data_commerce has entries, a county tap refills list_commerce with that county's children.
+                // data_commerce is replaced by that filtered list, so if it comes back empty the next
                 // county tap returns the county itself.
-                if (data2.size() != 0) {
-                    clear(data2);
-                    data2.clear();
-                    data2.addAll(getComent(data1.get(position).getId()));
-                    adapter2.notifyDataSetChanged();
+                if (data_commerce.size() != 0) {
+                    clear(data_commerce);
+                    data_commerce.clear();
+                    data_commerce.addAll(getComent(data_county.get(position).getId()));
+                    adapter_commerce.notifyDataSetChanged();
                 }else{
                     Intent intent = new Intent();
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("data1",data1.get(position));
+                    bundle.putSerializable("data1",data_county.get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK,intent);
                     finish();
                 }
             }
         });
-        list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list_commerce.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                clear(data2);
-                data2.get(position).setSelected(true);
+                clear(data_commerce);
+                data_commerce.get(position).setSelected(true);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("data1",getCountry(data1));
-                bundle.putSerializable("data2", data2.get(position));
+                bundle.putSerializable("data1",getCountry(data_county));
+                bundle.putSerializable("data2", data_commerce.get(position));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK,intent);
                 finish();
@@ -133,14 +133,14 @@ public class SiteActivity extends Activity implements NetListener {
 
         } else {
             if (Contacts.counties != null) {
-                data1.addAll(Contacts.counties);
+                data_county.addAll(Contacts.counties);
                 if (Contacts.commerces != null) {
-                    data2.addAll(Contacts.commerces);
+                    data_commerce.addAll(Contacts.commerces);
                 }
             }
         }
-        adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        adapter_county.notifyDataSetChanged();
+        adapter_commerce.notifyDataSetChanged();
     }
 
     private void clear(List<AddressBean> bean) {
@@ -183,13 +183,13 @@ public class SiteActivity extends Activity implements NetListener {
         Contacts.counties = bean.getCounties();
         Contacts.commerces = bean.getCommerces();
         if (Contacts.counties != null) {
-            data1.addAll(Contacts.counties);
+            data_county.addAll(Contacts.counties);
         }
         if (Contacts.commerces != null) {
-            data2.addAll(Contacts.commerces);
+            data_commerce.addAll(Contacts.commerces);
         }
-        adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        adapter_county.notifyDataSetChanged();
+        adapter_commerce.notifyDataSetChanged();
     }
 
     @Override
