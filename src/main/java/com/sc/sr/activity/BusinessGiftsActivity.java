@@ -92,7 +92,7 @@ public class BusinessGiftsActivity extends BaseActivity {
             }
         };
         gl_gift.setAdapter(adapter_gift);
-        getString();
+        getGifts();
 
     }
 
@@ -101,7 +101,7 @@ public class BusinessGiftsActivity extends BaseActivity {
 
     }
 
-    private void getString() {
+    private void getGifts() {
         bar.show(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", null);
