@@ -58,7 +58,7 @@ public class SiteActivity extends Activity implements NetListener {
             @SuppressLint("ResourceAsColor")
             public void convert(ViewHold hold, int posion) {
 
-                // Only the selected county is drawn in headColor; clear() keeps at most one
+                // Only the selected county is drawn in headColor; clearSelected() keeps at most one
                 // selected.
                 if (data_county.get(posion).getSelected()) {
                     hold.setTextViewColor(R.id.city,getResources().getColor(R.color.headColor));
@@ -85,14 +85,14 @@ public class SiteActivity extends Activity implements NetListener {
         list_county.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                clear(data_county);
+                clearSelected(data_county);
                 data_county.get(position).setSelected(true);
                 adapter_county.notifyDataSetChanged();
                 // While data_commerce has entries, a county tap refills list_commerce with that county's children.
                 // data_commerce is replaced by that filtered list, so if it comes back empty the next
                 // county tap returns the county itself.
                 if (data_commerce.size() != 0) {
-                    clear(data_commerce);
+                    clearSelected(data_commerce);
                     data_commerce.clear();
                     data_commerce.addAll(getComent(data_county.get(position).getId()));
                     adapter_commerce.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class SiteActivity extends Activity implements NetListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                clear(data_commerce);
+                clearSelected(data_commerce);
                 data_commerce.get(position).setSelected(true);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("data1",getCountry(data_county));
@@ -143,7 +143,7 @@ public class SiteActivity extends Activity implements NetListener {
         adapter_commerce.notifyDataSetChanged();
     }
 
-    private void clear(List<AddressBean> bean) {
+    private void clearSelected(List<AddressBean> bean) {
         for (AddressBean bean1 : bean) {
             bean1.setSelected(false);
 
