@@ -92,7 +92,7 @@ public class BusinessGiftsActivity extends BaseActivity {
             }
         };
         gl_gift.setAdapter(adapter_gift);
-        getString();
+        getGifts();
 
     }
 
@@ -101,7 +101,7 @@ public class BusinessGiftsActivity extends BaseActivity {
 
     }
 
-    private void getString() {
+    private void getGifts() {
         bar.show(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", null);
@@ -109,8 +109,7 @@ public class BusinessGiftsActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> result) {
                 bar.hiden();
-                String resut = result.result;
-                GiftBean bean = new Gson().fromJson(resut, GiftBean.class);
+                GiftBean bean = new Gson().fromJson(result.result, GiftBean.class);
                 if (bean.getSuccess()) {
                     if(bean.getData().size()==0){
                         AppManager.getAppManager().killActivity(BusinessGiftsActivity.this);

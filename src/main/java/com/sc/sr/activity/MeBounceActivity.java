@@ -107,9 +107,8 @@ public class MeBounceActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				final String json = arg0.result;
 				Log.i(TAG,json);
-				final Result<Commission> result = (Result<Commission>)new Gson().fromJson(json, new TypeToken<Result<Commission>>(){}.getType());
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				final Result<Commission> result = new Gson().fromJson(json, new TypeToken<Result<Commission>>(){}.getType());
+				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
