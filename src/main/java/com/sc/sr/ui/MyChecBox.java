@@ -35,27 +35,27 @@ public class MyChecBox extends View {
 		super(context, attrs, defStyle);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.myCheckBox, defStyle, 0);
 		int n = ta.getIndexCount();
-		int temp;
+		int attr;
 		// getIndexCount only covers attributes actually set in XML. Unset ones keep their field
 		// defaults: colours 0, padding 0, text null. The DEFULAT values apply only where a getter
 		// returns no value.
 		for (int i = 0; i < n; i++) {
-			temp = ta.getIndex(i);
+			attr = ta.getIndex(i);
 			switch (ta.getIndex(i)) {
 			case R.styleable.myCheckBox_boardColor:
-				boardColor = ta.getColor(temp, DEFULAT_BOARD_COLOR);
+				boardColor = ta.getColor(attr, DEFULAT_BOARD_COLOR);
 				break;
 			case R.styleable.myCheckBox_padding:
 				// Default of 5 dp converted to pixels, e.g. 10 px at density 2.0.
-				padding = ta.getDimensionPixelOffset(temp,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFUALT_PADINNG_TEXT, getResources().getDisplayMetrics()));
+				padding = ta.getDimensionPixelOffset(attr,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFUALT_PADINNG_TEXT, getResources().getDisplayMetrics()));
 				break;
 			case R.styleable.myCheckBox_text:
-				text = ta.getString(temp);
+				text = ta.getString(attr);
 				if (null == text)
 					text = DEFULAT_SHOW_TEXT;
 				break;
 			case R.styleable.myCheckBox_textColor:
-				textColor = ta.getColor(temp, DEFULAT_TEXT_COLOR);
+				textColor = ta.getColor(attr, DEFULAT_TEXT_COLOR);
 				break;
 			}
 		}
