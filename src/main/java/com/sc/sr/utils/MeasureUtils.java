@@ -27,21 +27,21 @@ public class MeasureUtils {
 	/** 根据View生成的属性来计算 ,View高度 **/
 	public static int getMeasureHeight(int heighMeasureSpec, View view) {
 		int heightSize;
-		int mWidth;
-		int widthMode = View.MeasureSpec.getMode(heighMeasureSpec);
+		int mHeight;
+		int heightMode = View.MeasureSpec.getMode(heighMeasureSpec);
 		heightSize = View.MeasureSpec.getSize(heighMeasureSpec);
-		if (widthMode == View.MeasureSpec.EXACTLY) {
-			mWidth = heightSize;
+		if (heightMode == View.MeasureSpec.EXACTLY) {
+			mHeight = heightSize;
 		} else {
 			int desireByImg = view.getPaddingTop() + view.getPaddingBottom()
 					+ view.getMinimumHeight();// 我们视图的最小高度
-			if (widthMode == View.MeasureSpec.AT_MOST) {
-				mWidth = Math.min(desireByImg, heightSize);
+			if (heightMode == View.MeasureSpec.AT_MOST) {
+				mHeight = Math.min(desireByImg, heightSize);
 			} else {
-				mWidth = desireByImg;
+				mHeight = desireByImg;
 			}
 		}
-		return mWidth;
+		return mHeight;
 
 	}
 }
