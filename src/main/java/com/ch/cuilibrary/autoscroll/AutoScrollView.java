@@ -40,7 +40,7 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
     private List<AutoScrollBean> data = new ArrayList<AutoScrollBean>();
 
     private FixedSpeedScroller mScroller;
-    private BitmapUtils bitmap;
+    private BitmapUtils bitmapUtils;
     private String default_str;
 
     /**
@@ -188,8 +188,8 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
 
             // Without data, a page shows only the default image and has no click handler.
             if (data.size()!=0) {
-                if (bitmap != null) {
-                    bitmap.display(iv, data.get(position % data.size())
+                if (bitmapUtils != null) {
+                    bitmapUtils.display(iv, data.get(position % data.size())
                             .getPic());
                 } else {
                     Log.w("错误", "初始化XUtils");
@@ -277,8 +277,8 @@ public class AutoScrollView extends RelativeLayout implements ViewPager.PageTran
     /**
      * Without this, pages keep the default image and a warning is logged.
      */
-    public void setBiMapUtils(BitmapUtils bitmap) {
-        this.bitmap = bitmap;
+    public void setBiMapUtils(BitmapUtils bitmapUtils) {
+        this.bitmapUtils = bitmapUtils;
     }
 
     public interface OnPagerOnclickLisnter {
