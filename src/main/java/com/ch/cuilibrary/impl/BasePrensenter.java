@@ -139,10 +139,10 @@ public class BasePrensenter<T> {
 		// With caching on, a hit returns early: the view gets the cached data and no request is
 		// sent.
 		if (isCache) {
-			String key1 = StringUtils.toMD5(url);
-			String key2 = StringUtils.toMD5(StringUtils.transMapToString(params));
-			String resultstr = cache.getAsString(key1 + key2);
-			Log.i(TAG, "获得缓存数据 key:" + key1 + key2 + "值" + resultstr);
+			String urlKey = StringUtils.toMD5(url);
+			String paramsKey = StringUtils.toMD5(StringUtils.transMapToString(params));
+			String resultstr = cache.getAsString(urlKey + paramsKey);
+			Log.i(TAG, "获得缓存数据 key:" + urlKey + paramsKey + "值" + resultstr);
 			if (resultstr != null) {
 				view.getCacheDisplayView(resultstr);
 				return;
@@ -161,10 +161,10 @@ public class BasePrensenter<T> {
 	 */
 	public void refresh(String url,final Map<String,String> params){
 		Log.i(TAG,"刷新接口");
-		String key1 = StringUtils.toMD5(url);
-		String key2 = StringUtils.toMD5(StringUtils.transMapToString(params));
-		String resultstr = cache.getAsString(key1 + key2);
-		Log.i(TAG, "获得缓存数据 key:" + key1 + key2 + "值" + resultstr);
+		String urlKey = StringUtils.toMD5(url);
+		String paramsKey = StringUtils.toMD5(StringUtils.transMapToString(params));
+		String resultstr = cache.getAsString(urlKey + paramsKey);
+		Log.i(TAG, "获得缓存数据 key:" + urlKey + paramsKey + "值" + resultstr);
 		if (resultstr != null) {
 			Log.i(TAG,"获取到缓存数据"+resultstr);
 			view.getCacheDisplayView(resultstr);
@@ -188,10 +188,10 @@ public class BasePrensenter<T> {
 	 */
 	private void setCache(String url, final Map<String, String> params,
 						  String resultstr) {
-		String key1 = StringUtils.toMD5(url);
-		String key2 = StringUtils.toMD5(StringUtils.transMapToString(params));
-		Log.i(TAG, "缓存数据 key:" + key1 + key2 + "值" + resultstr);
-		cache.put(key1 + key2, resultstr, cureentCacheTime);
+		String urlKey = StringUtils.toMD5(url);
+		String paramsKey = StringUtils.toMD5(StringUtils.transMapToString(params));
+		Log.i(TAG, "缓存数据 key:" + urlKey + paramsKey + "值" + resultstr);
+		cache.put(urlKey + paramsKey, resultstr, cureentCacheTime);
 	}
 
 	/**
