@@ -148,17 +148,17 @@ public class ViewHold {
 	 * @return
 	 */
 	public  ViewHold setTextViewColor(int id,int color){
-		TextView tv =  (TextView) getView(id);
+		TextView tv = getView(id);
 		tv.setTextColor(color);
 		return this;
 	}
 	@SuppressWarnings("deprecation")
 	public  ViewHold setImageUrl(int id,String url){
-		ImageView tv =  (ImageView) getView(id);
+		ImageView iv = getView(id);
 		if(url==null){
-			tv.setImageResource(R.drawable.default_img);
+			iv.setImageResource(R.drawable.default_img);
 		}else{
-			App.mBitmapUtils.display(tv, "http://www.rental.example/"+url);
+			App.mBitmapUtils.display(iv, "http://www.rental.example/"+url);
 		}
 		return this;
 	}
