@@ -1,6 +1,7 @@
 package com.sc.sr.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class FliterMune extends PopupWindow {
 		// Focusable plus a transparent background lets a touch outside or the back key dismiss the
 		// popup.
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 }
