@@ -95,7 +95,7 @@ public class BuildingTest extends ServerTestBase {
                 + "\",\"roleId\":\"" + roleId + "\"}", UserBean.class);
     }
 
-    /** I-1: facts, price, areas, address, description, house types, picture and panorama counts. */
+    /** Facts, price, areas, address, description, house types, picture and panorama counts. */
     @Test
     public void viewBuilding() {
         InformationActivity a = open("1");
@@ -143,7 +143,7 @@ public class BuildingTest extends ServerTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** I-2 (first 5 house types, then the rest) and HI-1's unfilled facts on the last one. */
+    /** The first 5 house types, then the rest; the last one's unfilled facts. */
     @Test
     public void moreHouseTypes() {
         InformationActivity a = open("8");
@@ -163,7 +163,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("1/" + b.houses.get(last).picUrls.length, text(h, R.id.tv_house_pic_number));
     }
 
-    /** HI-1: a house type's photos ("n/N") and facts; a photo opens the picture viewer. */
+    /** A house type's photos ("n/N") and facts; a photo opens the picture viewer. */
     @Test
     public void viewHouseType() {
         InformationActivity a = open("1");
@@ -207,7 +207,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals(2, shadowOf(a).getNextStartedActivity().getStringArrayExtra("image_urls").length);
     }
 
-    /** RO-1 (one tab per panorama set; switching loads that set) and RO-2 (a drag turns the view). */
+    /** One tab per panorama set (switching loads that set); a drag turns the view. */
     @Test
     public void panorama() throws Exception {
         InformationActivity a = open("1");
@@ -251,7 +251,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("无全景图", ShadowToast.getTextOfLatestToast());
     }
 
-    /** I-3: no fix yet asks to wait; once located, navigation opens the transit route to the building. */
+    /** No fix yet asks to wait; once located, navigation opens the transit route to the building. */
     @Test
     public void navigate() {
         System.clearProperty("baidu.location");
@@ -290,7 +290,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("福田区深南大道", BaiduMapRoutePlan.lastTransitRoute.startName);
     }
 
-    /** I-4 (call the hotline) and I-5 (copy the WeChat id and open WeChat, or ask to install it). */
+    /** Call the hotline; copy the WeChat id and open WeChat, or ask to install it. */
     @Test
     public void callAndWeixin() {
         InformationActivity a = open("1");
@@ -314,7 +314,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    /** I-6: a viewing is booked and stored; empty fields and a bad phone are refused before sending. */
+    /** A viewing is booked and stored; empty fields and a bad phone are refused before sending. */
     @Test
     public void bookViewing() {
         InformationActivity a = open("3");
@@ -342,7 +342,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("我想看海运中心的房源，请尽快给我安排。谢谢。", o.description);
     }
 
-    /** BP-1: only a salesman sees the contacts button; the contacts and commission show and the view is recorded. */
+    /** Only a salesman sees the contacts button; the contacts and commission show and the view is recorded. */
     @Test
     public void buildingContacts() {
         login("2");
@@ -369,7 +369,7 @@ public class BuildingTest extends ServerTestBase {
         assertEquals("1", v.buildId);
     }
 
-    /** SH-1..SH-6: the share panel sends the building's page to WeChat, Moments, QQ, Qzone, the clipboard and SMS. */
+    /** The share panel sends the building's page to WeChat, Moments, QQ, Qzone, the clipboard and SMS. */
     @Test
     public void share() {
         InformationActivity a = open("1");
@@ -408,7 +408,7 @@ public class BuildingTest extends ServerTestBase {
         }
     }
 
-    /** WB-1: the panorama page of a building; no id closes it. */
+    /** The panorama page of a building; no id closes it. */
     @Test
     public void panoramaPage() {
         WebActivity p = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("buildId", "1")).setup().get();

@@ -108,7 +108,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(before, server.store().withdrawals.size());
     }
 
-    /** MC-1: the first page of referred customers, the next page on a pull up (after one that failed), no more after the last, a row opens its tracking. */
+    /** The first page of referred customers, the next page on a pull up (after one that failed), no more after the last, a row opens its tracking. */
     @Test
     public void myCustomersPaged() throws Exception {
         Store.User u = login("13600000023");
@@ -165,7 +165,7 @@ public class CommissionTest extends ServerTestBase {
         waitForToast("订单暂无记录更新");
     }
 
-    /** TP-1: over https; the first change sets the password, a wrong old one is refused. */
+    /** Over https; the first change sets the password, a wrong old one is refused. */
     @Test
     public void changeTradePassword() {
         Store.User u = login("13600000025");
@@ -190,7 +190,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals("135790", u.tradePassword);
     }
 
-    /** TP-2: the digits-only screen, over https too; "forgot" leads to the reset screen. */
+    /** The digits-only screen, over https too; "forgot" leads to the reset screen. */
     @Test
     public void changeTradePasswordDigits() {
         Store.User u = login("13600000026");
@@ -215,7 +215,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(RestBusinessPassWordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** TR-1..TR-3: ask for a code, reset with it (a wrong code is refused), show and hide the password. */
+    /** Ask for a code, reset with it (a wrong code is refused), show and hide the password. */
     @Test
     public void resetTradePasswordWithCode() {
         Store.User u = login("13600000027");
@@ -245,7 +245,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, psw.getInputType());
     }
 
-    /** WR-1: the seeded user's records name the bank and the card's last four digits; no second page. */
+    /** The seeded user's records name the bank and the card's last four digits; no second page. */
     @Test
     public void withdrawalRecordsPaged() {
         login(AccountTest.SEEDED_USER);
@@ -260,7 +260,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(2, rows(list));
     }
 
-    /** WR-2: a paid and a refused record open with their bank, status, reason and holder. */
+    /** A paid and a refused record open with their bank, status, reason and holder. */
     @Test
     public void withdrawalRecordDetails() {
         login(AccountTest.SEEDED_USER);
@@ -280,7 +280,7 @@ public class CommissionTest extends ServerTestBase {
         }
     }
 
-    /** FD-1: the screen asks for the commission detail on open and ends the refresh (a pull up ends too); its code only logs the reply. */
+    /** The screen asks for the commission detail on open and ends the refresh (a pull up ends too); its code only logs the reply. */
     @Test
     public void commissionDetail() {
         login(AccountTest.SEEDED_USER);
@@ -291,7 +291,7 @@ public class CommissionTest extends ServerTestBase {
         until(() -> !list.isRefreshing());
     }
 
-    /** BC-1: the card list (placeholder rows) opens a card and the add screen. */
+    /** The card list (placeholder rows) opens a card and the add screen. */
     @Test
     public void myBankCards() {
         MeCardActivity a = open(MeCardActivity.class, null);
@@ -305,7 +305,7 @@ public class CommissionTest extends ServerTestBase {
         assertEquals(AddCard.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** BC-2: bind a bank card; the same card again is refused by the server and the screen says so. */
+    /** Bind a bank card; the same card again is refused by the server and the screen says so. */
     @Test
     public void addBankCard() {
         Store.User u = login("13600000031");

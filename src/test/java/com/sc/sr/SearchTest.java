@@ -77,7 +77,7 @@ public class SearchTest extends ServerTestBase {
         return l;
     }
 
-    /** S-1: typed name, hot tag; the city's buildings whose name contains it open SearchResultActivity. */
+    /** Typed name, hot tag; the city's buildings whose name contains it open SearchResultActivity. */
     @Test
     public void searchByName() {
         SelectActivity a = Robolectric.buildActivity(SelectActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals(List.of("海运中心"), results());
     }
 
-    /** S-1: no match stays with "查无数据"; an empty box closes. */
+    /** No match stays with "查无数据"; an empty box closes. */
     @Test
     public void searchWithoutMatch() {
         SelectActivity a = Robolectric.buildActivity(SelectActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class SearchTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** S-2: searches are kept newest first, at most 4, across restarts; a row searches again; "清除记录" clears. */
+    /** Searches are kept newest first, at most 4, across restarts; a row searches again; "清除记录" clears. */
     @Test
     public void history() {
         ActivityController<SelectActivity> c = Robolectric.buildActivity(SelectActivity.class).setup();
@@ -144,7 +144,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals(names("科技园"), results());
     }
 
-    /** SR-1: rows show the building; a tap opens its detail, or with ac_name hands it back to the order. */
+    /** Rows show the building; a tap opens its detail, or with ac_name hands it back to the order. */
     @Test
     public void pickResult() {
         SelectActivity s = Robolectric.buildActivity(SelectActivity.class).setup().get();

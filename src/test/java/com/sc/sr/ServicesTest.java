@@ -74,7 +74,7 @@ public class ServicesTest extends ServerTestBase {
         assertEquals(before, server.store().orders.size());
     }
 
-    /** D-1 with ST-1: the district picker hands back district and business area, the house source names the area. */
+    /** The district picker hands back district and business area, the house source names the area. */
     @Test
     public void listPropertyWithDistrictAndArea() {
         Contacts.counties = null;
@@ -112,7 +112,7 @@ public class ServicesTest extends ServerTestBase {
         assertTrue(d.isFinishing());
     }
 
-    /** ST-1: a district whose business areas were all filtered away is returned alone. */
+    /** A district whose business areas were all filtered away is returned alone. */
     @Test
     public void pickDistrictOnly() {
         Contacts.counties = null;
@@ -143,7 +143,7 @@ public class ServicesTest extends ServerTestBase {
         assertEquals("440306", server.store().houseSources.get(server.store().houseSources.size() - 1).districtId);
     }
 
-    /** G-1, G-2, G-3: browse the packs, open one, apply for it; without a pack the screen closes. */
+    /** Browse the packs, open one, apply for it; without a pack the screen closes. */
     @Test
     public void giftPacks() {
         assertTrue(open(GiftInformationActivity.class, null).isFinishing());
