@@ -1,4 +1,4 @@
-// Stand-in backend: accounts, SMS codes, passwords, commission, withdrawals and bank cards (E01-E17).
+// Stand-in backend: accounts, SMS codes, passwords, commission, withdrawals and bank cards.
 package com.sc.sr.standin;
 
 import static com.sc.sr.standin.StandInServer.fail;

@@ -1,4 +1,4 @@
-// Stand-in backend: regions, buildings, houses, gift packs and the map (E30-E36, E38, E40-E48).
+// Stand-in backend: regions, buildings, houses, gift packs and the map.
 package com.sc.sr.standin;
 
 import static com.sc.sr.standin.StandInServer.m;
@@ -150,7 +150,7 @@ final class Catalogue {
         return null;
     }
 
-    /** E33 (options + first page) and E34 (filtered page, option lists null); no building matching gives page null. */
+    /** The first search (options + first page) or a filtered one (page, option lists null); no building matching gives page null. */
     private Object searchPage(Map<String, String> p, boolean init) {
         String county = p.get("countyId");
         Option area = option(st.areaItems, p.getOrDefault("areaId", "")), price = option(st.priceItems, p.getOrDefault("priceId", ""));
@@ -225,7 +225,7 @@ final class Catalogue {
         return out;
     }
 
-    /** S3: the public page a shared building links to. */
+    /** The public page a shared building links to. */
     StandInServer.Raw buildPage(String id) throws StandInServer.NotFound {
         Building b = building(Map.of("buildId", id));
         String html = "<html><head><meta charset=\"UTF-8\"><title>" + b.name + "</title></head><body><h1>" + b.name

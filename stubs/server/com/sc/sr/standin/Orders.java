@@ -1,5 +1,5 @@
 // Stand-in backend: appointments and referrals, the salesmen's order pool and tracks, building-contact views,
-// house sources and gift applications (E18-E29, E37, E39). Every appointment becomes an order released to the pool.
+// house sources and gift applications. Every appointment becomes an order released to the pool.
 package com.sc.sr.standin;
 
 import static com.sc.sr.standin.StandInServer.fail;
