@@ -3,7 +3,6 @@ package com.sc.sr;
 import static com.sc.sr.SalesmanTest.dialogTitle;
 import static com.sc.sr.SalesmanTest.list;
 import static com.sc.sr.SalesmanTest.order;
-import static com.sc.sr.SalesmanTest.pullUp;
 import static com.sc.sr.SalesmanTest.row;
 import static com.sc.sr.SalesmanTest.rows;
 import static com.sc.sr.SalesmanTest.salesman;

@@ -55,7 +55,7 @@ public class SalesmanTest extends ServerTestBase {
 
     static Store.Order order(String status, String counterId) {
         Store.Order o = new Store.Order();
-        o.id = "s7-" + ++seq;
+        o.id = "s-" + ++seq;
         o.status = status;
         o.mentName = "客户" + seq;
         o.mentPhone = "139000" + (10000 + seq);
@@ -84,8 +84,6 @@ public class SalesmanTest extends ServerTestBase {
         for (int i = 0; i < rows(lv); i++) l.add(text(row(lv, i), id));
         return l;
     }
-
-    /** The user's pull-up on a PullToRefreshListView scrolled to its end. */
 
     static String dialogTitle() {
         Dialog d = ShadowDialog.getLatestDialog();
