@@ -11,11 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -53,12 +51,8 @@ public class SalesmanOrderTest extends ServerTestBase {
         OrderInformationActivity.changeBuildBean(null);
         ActivityController<OrderInformationActivity> c = Robolectric.buildActivity(OrderInformationActivity.class,
                 new Intent().putExtra("orderId", o.id)).setup();
-        until(() -> text(c.get().findViewById(R.id.tv_relasetime), R.id.tv_relasetime).startsWith("发单时间:"));
+        until(() -> text(c.get(), R.id.tv_relasetime).startsWith("发单时间:"));
         return c;
-    }
-
-    static void say(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     static List<Store.Track> tracks(Store.Order o) {
@@ -70,12 +64,12 @@ public class SalesmanOrderTest extends ServerTestBase {
         salesman();
         Store.Order o = mine();
         OrderInformationActivity a = detail(o).get();
-        assertEquals("姓名:" + o.mentName, text(a.findViewById(R.id.tv_name), R.id.tv_name));
-        assertEquals("联系方式:" + o.mentPhone, text(a.findViewById(R.id.tv_phone), R.id.tv_phone));
-        assertEquals("所需积分:10分", text(a.findViewById(R.id.tv_code), R.id.tv_code));
-        assertEquals("所需面积:100㎡", text(a.findViewById(R.id.tv_area), R.id.tv_area));
-        assertEquals("接单人:王业务", text(a.findViewById(R.id.tv_countername), R.id.tv_countername));
-        assertEquals("成交时间:无", text(a.findViewById(R.id.tv_successtime), R.id.tv_successtime));
+        assertEquals("姓名:" + o.mentName, text(a, R.id.tv_name));
+        assertEquals("联系方式:" + o.mentPhone, text(a, R.id.tv_phone));
+        assertEquals("所需积分:10分", text(a, R.id.tv_code));
+        assertEquals("所需面积:100㎡", text(a, R.id.tv_area));
+        assertEquals("接单人:王业务", text(a, R.id.tv_countername));
+        assertEquals("成交时间:无", text(a, R.id.tv_successtime));
         assertTrue(((CheckBox) a.findViewById(R.id.cb_complete)).isChecked());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_call).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.input_contetn).getVisibility());
@@ -89,8 +83,8 @@ public class SalesmanOrderTest extends ServerTestBase {
         Store.Order pool = order("抢单中", null);
         Intent push = new Intent().putExtra(XGPushManager.CUSTOM_CONTENT, "{\"orderId\":\"" + pool.id + "\"}");
         OrderInformationActivity p = Robolectric.buildActivity(OrderInformationActivity.class, push).setup().get();
-        until(() -> "接单后查看".equals(text(p.findViewById(R.id.tv_name), R.id.tv_name)));
-        assertEquals("价格区间:80-100元", text(p.findViewById(R.id.tv_price), R.id.tv_price));
+        until(() -> "接单后查看".equals(text(p, R.id.tv_name)));
+        assertEquals("价格区间:80-100元", text(p, R.id.tv_price));
         assertEquals(View.GONE, p.findViewById(R.id.ll_call).getVisibility());
     }
 
@@ -116,7 +110,7 @@ public class SalesmanOrderTest extends ServerTestBase {
         assertEquals(SelectActivity.class.getName(), toSelect.getComponent().getClassName());
         c.pause().stop();
         SelectActivity s = Robolectric.buildActivity(SelectActivity.class, toSelect).setup().get();
-        say(s, R.id.et_seach, "京基");
+        type(s, R.id.et_seach, "京基");
         s.findViewById(R.id.tv_cancel).performClick();
         until(() -> shadowOf(s).peekNextStartedActivity() != null);
         Intent toResult = shadowOf(s).getNextStartedActivity();
@@ -126,9 +120,9 @@ public class SalesmanOrderTest extends ServerTestBase {
         assertTrue(r.isFinishing());
         c.restart().resume();
         until(() -> true);
-        assertEquals("大厦名称:京基100", text(a.findViewById(R.id.build_name), R.id.build_name));
+        assertEquals("大厦名称:京基100", text(a, R.id.build_name));
         ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_see);
-        say(a, R.id.et_descript, "带客户看了京基100");
+        type(a, R.id.et_descript, "带客户看了京基100");
         a.findViewById(R.id.btn_descript).performClick();
         until(() -> tracks(o).size() == 1);
         assertEquals("1", tracks(o).get(0).buildId);
@@ -143,7 +137,7 @@ public class SalesmanOrderTest extends ServerTestBase {
         View submit = a.findViewById(R.id.btn_descript);
         submit.performClick();
         assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
-        say(a, R.id.et_descript, "客户有意向签约");
+        type(a, R.id.et_descript, "客户有意向签约");
         submit.performClick();
         assertEquals("请选择订单状态", ShadowToast.getTextOfLatestToast());
         ((RadioGroup) a.findViewById(R.id.rg)).check(R.id.rb_see);
@@ -164,16 +158,16 @@ public class SalesmanOrderTest extends ServerTestBase {
         salesman();
         RecordedSingleActivity a = Robolectric.buildActivity(RecordedSingleActivity.class).setup().get();
         View apply = a.findViewById(R.id.btn_apply);
-        say(a, R.id.et_name, "录单客户");
-        say(a, R.id.et_phone, "12345");
-        say(a, R.id.et_area, "300");
+        type(a, R.id.et_name, "录单客户");
+        type(a, R.id.et_phone, "12345");
+        type(a, R.id.et_area, "300");
         assertFalse(apply.isClickable());
-        say(a, R.id.et_price, "120");
+        type(a, R.id.et_price, "120");
         assertTrue(apply.isClickable());
         apply.performClick();
         assertEquals("电话号码不正确", ShadowToast.getTextOfLatestToast());
-        say(a, R.id.et_phone, "13912345678");
-        say(a, R.id.describe, "南山区近地铁");
+        type(a, R.id.et_phone, "13912345678");
+        type(a, R.id.describe, "南山区近地铁");
         int before = server.store().orders.size();
         apply.performClick();
         until(() -> "提交信息成功".equals(dialogTitle()));
