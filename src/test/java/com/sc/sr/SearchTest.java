@@ -170,15 +170,15 @@ public class SearchTest extends ServerTestBase {
         o.get().findViewById(R.id.btn_check_build).performClick();
         Intent pick = shadowOf(o.get()).getNextStartedActivity();
         o.pause().stop();
-        SelectActivity s2 = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-        search(s2, "枫叶");
-        Intent res = shadowOf(s2).getNextStartedActivity();
+        SelectActivity orderSelect = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        search(orderSelect, "枫叶");
+        Intent res = shadowOf(orderSelect).getNextStartedActivity();
         assertEquals("OrderInformation", res.getStringExtra("ac_name"));
-        SearchResultActivity r2 = Robolectric.buildActivity(SearchResultActivity.class, res).setup().get();
-        ListView list2 = (ListView) r2.findViewById(R.id.list);
-        list2.performItemClick(list2.getAdapter().getView(0, null, list2), 0, 0);
-        assertTrue(r2.isFinishing());
-        assertNull(shadowOf(r2).getNextStartedActivity());
+        SearchResultActivity orderResult = Robolectric.buildActivity(SearchResultActivity.class, res).setup().get();
+        ListView orderResultList = (ListView) orderResult.findViewById(R.id.list);
+        orderResultList.performItemClick(orderResultList.getAdapter().getView(0, null, orderResultList), 0, 0);
+        assertTrue(orderResult.isFinishing());
+        assertNull(shadowOf(orderResult).getNextStartedActivity());
         o.restart().start().resume();
         assertEquals("大厦名称:南园枫叶大厦", ((TextView) o.get().findViewById(R.id.build_name)).getText().toString());
     }
