@@ -77,7 +77,7 @@ public class SearchTest extends ServerTestBase {
         return l;
     }
 
-    /** S-1: typed name, hot tag; the city's buildings whose name contains it open SearchResultActivity. */
+    /** Typed name, hot tag; the city's buildings whose name contains it open SearchResultActivity. */
     @Test
     public void searchByName() {
         SelectActivity a = Robolectric.buildActivity(SelectActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals(List.of("海运中心"), results());
     }
 
-    /** S-1: no match stays with "查无数据"; an empty box closes. */
+    /** No match stays with "查无数据"; an empty box closes. */
     @Test
     public void searchWithoutMatch() {
         SelectActivity a = Robolectric.buildActivity(SelectActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class SearchTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** S-2: searches are kept newest first, at most 4, across restarts; a row searches again; "清除记录" clears. */
+    /** Searches are kept newest first, at most 4, across restarts; a row searches again; "清除记录" clears. */
     @Test
     public void history() {
         ActivityController<SelectActivity> c = Robolectric.buildActivity(SelectActivity.class).setup();
@@ -144,7 +144,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals(names("科技园"), results());
     }
 
-    /** SR-1: rows show the building; a tap opens its detail, or with ac_name hands it back to the order. */
+    /** Rows show the building; a tap opens its detail, or with ac_name hands it back to the order. */
     @Test
     public void pickResult() {
         SelectActivity s = Robolectric.buildActivity(SelectActivity.class).setup().get();
@@ -170,15 +170,15 @@ public class SearchTest extends ServerTestBase {
         o.get().findViewById(R.id.btn_check_build).performClick();
         Intent pick = shadowOf(o.get()).getNextStartedActivity();
         o.pause().stop();
-        SelectActivity s2 = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-        search(s2, "枫叶");
-        Intent res = shadowOf(s2).getNextStartedActivity();
+        SelectActivity orderSelect = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        search(orderSelect, "枫叶");
+        Intent res = shadowOf(orderSelect).getNextStartedActivity();
         assertEquals("OrderInformation", res.getStringExtra("ac_name"));
-        SearchResultActivity r2 = Robolectric.buildActivity(SearchResultActivity.class, res).setup().get();
-        ListView list2 = (ListView) r2.findViewById(R.id.list);
-        list2.performItemClick(list2.getAdapter().getView(0, null, list2), 0, 0);
-        assertTrue(r2.isFinishing());
-        assertNull(shadowOf(r2).getNextStartedActivity());
+        SearchResultActivity orderResult = Robolectric.buildActivity(SearchResultActivity.class, res).setup().get();
+        ListView orderResultList = (ListView) orderResult.findViewById(R.id.list);
+        orderResultList.performItemClick(orderResultList.getAdapter().getView(0, null, orderResultList), 0, 0);
+        assertTrue(orderResult.isFinishing());
+        assertNull(shadowOf(orderResult).getNextStartedActivity());
         o.restart().start().resume();
         assertEquals("大厦名称:南园枫叶大厦", ((TextView) o.get().findViewById(R.id.build_name)).getText().toString());
     }
