@@ -194,7 +194,7 @@ public class OrderInformationActivity extends BaseActivity {
 	 */
 	private void apply() {
 		// 5: 进度类型对话框
-		final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 5);
+		final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.setTitleText("正在提交进度");
 
 		sweetAlertDialog.setCancelable(true);
@@ -227,13 +227,13 @@ public class OrderInformationActivity extends BaseActivity {
 									// 2: 成功类型
 									sweetAlertDialog
 											.setTitleText("提交订单信息成功")
-											.changeAlertType(2);
+											.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 								} else {
 									// 1: 错误类型
 									sweetAlertDialog
 											.setTitleText("提交订单信息失败")
 											.setContentText(result.getErrMsg())
-											.changeAlertType(1);
+											.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 								}
 							}
 						}, 800);
@@ -246,7 +246,7 @@ public class OrderInformationActivity extends BaseActivity {
 							@Override
 							public void run() {
 								sweetAlertDialog.setTitleText("提交订单信息失败")
-								.changeAlertType(1);
+								.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 							}
 						}, 800);
 					}

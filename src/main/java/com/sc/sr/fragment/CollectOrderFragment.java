@@ -132,7 +132,7 @@ public class CollectOrderFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				list.onRefreshComplete();
-				new SweetAlertDialog(mView.getContext(), 1).setTitleText("获取数据失败")
+				new SweetAlertDialog(mView.getContext(), SweetAlertDialog.ERROR_TYPE).setTitleText("获取数据失败")
 						.setContentText("服务器异常").show();
 			}
 		});
