@@ -321,14 +321,14 @@ public class OrderInformationActivity extends BaseActivity {
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				sureLocation(checkedId);
+				sureStatus(checkedId);
 			}
 		});
 		btn_check_build.setOnClickListener(this);
 		ll_call.setOnClickListener(this);
 	}
 
-	private void sureLocation(int checkId) {
+	private void sureStatus(int checkId) {
 		switch (checkId) {
 		case R.id.rb_will:
 			statue = "4";
