@@ -123,7 +123,7 @@ public class OrderActivity extends BaseActivity {
 					tv_screen.setVisibility(View.GONE);
 
 					getFragmentManager().beginTransaction()
-							.replace(R.id.content, college).commit();
+							.replace(R.id.content, collectOrder).commit();
 				} else { // 我的订单
 					tv_screen.setVisibility(View.VISIBLE);
 
@@ -138,7 +138,7 @@ public class OrderActivity extends BaseActivity {
 	public void initData() {
 
 		getFragmentManager().beginTransaction()
-				.replace(R.id.content, college).commit();
+				.replace(R.id.content, collectOrder).commit();
 
 		tv_screen.setVisibility(View.GONE);
 	}
@@ -148,7 +148,7 @@ public class OrderActivity extends BaseActivity {
 
 	}
 
-	CollectOrderFragment college = new CollectOrderFragment(); // 可用单
+	CollectOrderFragment collectOrder = new CollectOrderFragment(); // 可用单
 	MyOrderFragment myOrder = new MyOrderFragment(); // 我的订单
 
 }
