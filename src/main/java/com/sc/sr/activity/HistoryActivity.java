@@ -124,13 +124,13 @@ public class HistoryActivity extends BaseActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(HistoryActivity.this,
 						InformationActivity.class);
 				// Item positions include the pull-to-refresh header row, so subtract one to index
 				// into data.
-				intent.putExtra("data", data.get(arg2 - 1).getBuildId());
+				intent.putExtra("data", data.get(position - 1).getBuildId());
 				startActivity(intent);
 
 			}
