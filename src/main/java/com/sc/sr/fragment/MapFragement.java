@@ -320,11 +320,11 @@ if (list_pop.getVisibility() == View.VISIBLE) {
 				marker.getPosition();
 				
 				// level 3 shows single buildings; lower levels zoom in on click
-				if (3 != mRule.getCURRENT_SHOW()) {
+				if (MBaidumapRule.SHOW_HOUSE != mRule.getCURRENT_SHOW()) {
 					mapControl.move(marker.getPosition(),
 							mRule.clickMakert(mBaiduMap.getMapStatus().zoom));
 				} else {
-					if (3 == mRule.getCURRENT_SHOW()) {
+					if (MBaidumapRule.SHOW_HOUSE == mRule.getCURRENT_SHOW()) {
 						// At level 3 the marker title is the building id. It is kept in build_id
 						// so a later tap in list_pop can open that building.
 						build_id=marker.getTitle();
