@@ -237,14 +237,13 @@ public class SelectActivity extends BaseActivity implements NetListener, IBaseVi
     }
 
     /**
-     * Rebuilds every row from data_hostries, newest first, then appends the "清除记录" row last. -1 /
-     * -2 are MATCH_PARENT / WRAP_CONTENT.
+     * Rebuilds every row from data_hostries, newest first, then appends the "清除记录" row last.
      */
     private void initHitoryUI() {
         ll_content.removeAllViews();
         for (HostoryBean bean: data_hostries) {
             TextView textView = new TextView(this);
-            LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textView.setBackgroundColor(Color.WHITE);
             ll_params.setMargins(5, 1, 1, 5);
             textView.setText(bean.getTitle());
@@ -263,7 +262,7 @@ public class SelectActivity extends BaseActivity implements NetListener, IBaseVi
             ll_content.addView(textView);
         }
         TextView textView = new TextView(this);
-        LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textView.setBackgroundColor(Color.WHITE);
         ll_params.setMargins(5, 1, 1, 5);
         textView.setText("清除记录");

@@ -17,8 +17,7 @@ public class MyRadioButton extends RadioButton{
 	}
 	
 	private void init(){
-		// -2 is WRAP_CONTENT width, -1 is MATCH_PARENT height, and the weight is 1.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1, 1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		params.setMargins(10, 0, 10, 0);
 		setTextColor(Color.WHITE);
 		setLayoutParams(params);
