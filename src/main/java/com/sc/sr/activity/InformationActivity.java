@@ -45,7 +45,6 @@ import com.sc.sr.utils.ScreenUtils;
 import com.sc.sr.utils.StringUtils;
 import com.sc.sr.utils.Utility;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +156,7 @@ public class InformationActivity extends BaseActivity implements NetListener {
 				Intent intent = new Intent(InformationActivity.this, HouseInformationActivity.class);
 				// The row index maps straight into data, the same list the adapter shows, so data
 				// must only grow by appending.
-				intent.putExtra("data", (Serializable) InformationActivity.this.data.get(position));
+				intent.putExtra("data", InformationActivity.this.data.get(position));
 				startActivity(intent);
 			}
 		});

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.sc.sr.R;
 import com.sc.sr.bean.BuildRotationBean;
-import com.sc.sr.bean.RotationData;
 import com.sc.sr.contacts.Contacts;
 import com.sc.sr.ratation.MyFragment;
 import com.sc.sr.ratation.MyRadioButton;
@@ -68,10 +67,10 @@ public class RotationActivity extends Activity {
 			public void onCheckedChanged(RadioGroup group, int postion) {
 				remove();
 				bar.setVisibility(ProgressBar.VISIBLE);
-				getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(group.indexOfChild(group.findViewById(postion)))).getUrl());
+				getBitmap("http://www.rental-app.example/" + bean.getData().get(group.indexOfChild(group.findViewById(postion))).getUrl());
 			}
 		});
-		getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(0)).getUrl());
+		getBitmap("http://www.rental-app.example/" + bean.getData().get(0).getUrl());
 		setOnclick();
 	}
 
@@ -79,7 +78,7 @@ public class RotationActivity extends Activity {
 		MyRadioButton btn ;
 		for (int i = 0; i < bean.getData().size(); i++) {
 			btn=new MyRadioButton(this);
-			btn.setText(((RotationData) bean.getData().get(i)).getName());
+			btn.setText(bean.getData().get(i).getName());
 			ll.addView(btn);
 		}
 		((RadioButton) ll.getChildAt(0)).setChecked(true);

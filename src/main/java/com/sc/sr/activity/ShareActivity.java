@@ -115,8 +115,8 @@ public class ShareActivity extends Activity implements IUiListener {
         p.dimAmount = 0.7f;
         Point point = new Point();
         d.getSize(point);
-        p.width = (int) (point.x);    //宽度设置为屏幕
-        p.height = (int) (point.y);    //高度设置为屏幕
+        p.width = point.x;    //宽度设置为屏幕
+        p.height = point.y;    //高度设置为屏幕
         getWindow().setAttributes(p);     //设置生效
         getWindow().setGravity(Gravity.BOTTOM);
     }
