@@ -208,18 +208,18 @@ public class MapData {
 	}
 
 	private List<HouseCover> coverBuldCover(List<MapCountyBean> data) {
-		List<HouseCover> countryCovers = new ArrayList<HouseCover>();
+		List<HouseCover> houseCovers = new ArrayList<HouseCover>();
 		for (MapCountyBean bean : data) {
 			// Concatenating with "" turns any id, null included, into text, so every HouseCover
 			// gets a titled marker.
-			HouseCover countryCover = new HouseCover(
+			HouseCover houseCover = new HouseCover(
 					context,
 					bean.getName(),
 					new LatLng(Double.parseDouble(bean.getLatitude()), Double
 							.parseDouble(bean.getLongtitude())), bean.getId()+"");
-			countryCovers.add(countryCover);
+			houseCovers.add(houseCover);
 		}
-		return countryCovers;
+		return houseCovers;
 	}
 
 	/**
@@ -277,14 +277,12 @@ public class MapData {
 		utils.getData("http://www.rental.example//rest/getMapSubwayByCondition", prams, new NetListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String str = responseInfo.result;
-				Log.i("Load", str);
+				Log.i("Load", responseInfo.result);
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String str = msg;
-				Log.i("Load", str);
+				Log.i("Load", msg);
 			}
 		});
 	}
