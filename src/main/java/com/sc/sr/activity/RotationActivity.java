@@ -32,11 +32,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class RotationActivity extends Activity {
-	MyFragment my;
+	MyFragment myFragment;
 	FragmentManager mFragmentManager;
 	FrameLayout frameLayout;
 	private ImageView iv_back;
-	private RadioGroup ll;
+	private RadioGroup rg;
 	private ProgressBar bar;
 	private BuildRotationBean bean;
 
@@ -57,12 +57,12 @@ public class RotationActivity extends Activity {
 			finish();
 			return;
 		}
-		ll = (RadioGroup) findViewById(R.id.rg);
+		rg = (RadioGroup) findViewById(R.id.rg);
 		bar = (ProgressBar) findViewById(R.id.progress);
 		frameLayout = (FrameLayout) findViewById(R.id.content);
 		iv_back = (ImageView) findViewById(R.id.back);
 		init();
-		ll.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int postion) {
 				remove();
@@ -79,9 +79,9 @@ public class RotationActivity extends Activity {
 		for (int i = 0; i < bean.getData().size(); i++) {
 			btn=new MyRadioButton(this);
 			btn.setText(bean.getData().get(i).getName());
-			ll.addView(btn);
+			rg.addView(btn);
 		}
-		((RadioButton) ll.getChildAt(0)).setChecked(true);
+		((RadioButton) rg.getChildAt(0)).setChecked(true);
 	}
 
 	@SuppressLint("NewApi")
@@ -107,8 +107,8 @@ public class RotationActivity extends Activity {
 			mFragmentManager = getFragmentManager();
 		}
 		FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-		if (my != null) {
-			fragmentTransaction.remove(my);
+		if (myFragment != null) {
+			fragmentTransaction.remove(myFragment);
 		}
 		fragmentTransaction.commit();
 		// Removed at once, so getBitmap can recycle the picture it showed.
@@ -153,10 +153,10 @@ public class RotationActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				scale(bitmap);
-				my = new MyFragment(bitmap);
-				replaceOther(my);
+				myFragment = new MyFragment(bitmap);
+				replaceOther(myFragment);
 				// 设置触摸
-				frameLayout.setOnTouchListener(my);
+				frameLayout.setOnTouchListener(myFragment);
 				break;
 			case 0:
 				Toast.makeText(RotationActivity.this, "暂无全景图", 1000).show();
