@@ -63,8 +63,8 @@ public class HouseFragment extends BaseFragment implements NetListener {
 	private DropdownButtonsController mController = new DropdownButtonsController();
 	private TextView tv_site;
 	private MyProssbar bar;
-	private Adapter<BuildBean> adapter = null;
-	private Adapter<BuildBean> adapter2 = null;
+	private Adapter<BuildBean> buildAdapter = null;
+	private Adapter<BuildBean> buildHousesAdapter = null;
 	private AutoCompleteTextView autoText;
 	private ImageView image;
 
@@ -122,7 +122,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 				mController.hide();
 			}
 		});
-		adapter = new Adapter<BuildBean>(mView.getContext(), data,
+		buildAdapter = new Adapter<BuildBean>(mView.getContext(), data,
 				R.layout.item_find) {
 			@Override
 			public void convert(ViewHold hold, int posion) {
@@ -145,7 +145,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 								data.get(posion).getTopPic());
 			}
 		};
-		adapter2 = new Adapter<BuildBean>(mView.getContext(), data,
+		buildHousesAdapter = new Adapter<BuildBean>(mView.getContext(), data,
 				R.layout.layout_house2) {
 			@Override
 			public void convert(ViewHold hold, int posion) {
@@ -344,7 +344,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 			bar.show(getActivity());
 			utils.getData("http://www.house.example//rest/initSerchListPage", HouseFragment.this);
 			// change starts true, so the first adapter is the one attached at start.
-			list.setAdapter(adapter);
+			list.setAdapter(buildAdapter);
 		} else if (dataAreas == null || dataCities == null
 				|| datadecorationTypes == null || dataPrices == null
 				|| dataAreas.size() == 0 || dataCities.size() == 0
@@ -354,7 +354,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 			mController.init();
 			bar.show(getActivity());
 			utils.getData("http://www.house.example//rest/initSerchListPage", HouseFragment.this);
-			list.setAdapter(adapter);
+			list.setAdapter(buildAdapter);
 		}
 
 	}
@@ -469,10 +469,10 @@ public class HouseFragment extends BaseFragment implements NetListener {
 				// chosen by change, needs notifying.
 				if (change) {
 
-					adapter.notifyDataSetChanged();
+					buildAdapter.notifyDataSetChanged();
 				} else {
 
-					adapter2.notifyDataSetChanged();
+					buildHousesAdapter.notifyDataSetChanged();
 				}
 			} else {
 				Toast.makeText(getActivity(), "此条件下无房源", 1000).show();
@@ -660,10 +660,10 @@ public class HouseFragment extends BaseFragment implements NetListener {
 
 			if (change) {
 
-				adapter.notifyDataSetChanged();
+				buildAdapter.notifyDataSetChanged();
 			} else {
 
-				adapter2.notifyDataSetChanged();
+				buildHousesAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -676,8 +676,8 @@ public class HouseFragment extends BaseFragment implements NetListener {
 	private void chanegeListAdapter() {
 		change = !change;
 		if (change)
-			list.setAdapter(adapter);
+			list.setAdapter(buildAdapter);
 		else
-			list.setAdapter(adapter2);
+			list.setAdapter(buildHousesAdapter);
 	}
 }
