@@ -66,7 +66,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 	private Adapter<BuildBean> buildAdapter = null;
 	private Adapter<BuildBean> buildHousesAdapter = null;
 	private AutoCompleteTextView autoText;
-	private ImageView image;
+	private ImageView iv_type;
 
 	@Override
 	public void onClick(View arg0) {
@@ -237,7 +237,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 		};
 		tv_site = (TextView) mView.findViewById(R.id.site);
 		autoText = (AutoCompleteTextView) mView.findViewById(R.id.et_seach);
-		image = (ImageView) mView.findViewById(R.id.iv_type);
+		iv_type = (ImageView) mView.findViewById(R.id.iv_type);
 		list = (PullToRefreshListView) mView.findViewById(R.id.listView);
 	}
 
@@ -264,7 +264,7 @@ public class HouseFragment extends BaseFragment implements NetListener {
 			}
 		});
 		tv_site.setOnClickListener(this);
-		image.setOnClickListener(this);
+		iv_type.setOnClickListener(this);
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
