@@ -24,7 +24,7 @@ public class SearchResultActivity extends BaseActivity {
 	private ListView lv_content;
 	public static List<BuildBean> data = new ArrayList<BuildBean>();
 	private Adapter<BuildBean> adapter = null;
-	private ImageView iv;
+	private ImageView iv_back;
 	private String str_activity = null;
 
 	@Override
@@ -41,7 +41,7 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	public void findviewsByIds() {
 		lv_content = (ListView) findViewById(R.id.list);
-		iv = (ImageView) findViewById(R.id.back);
+		iv_back = (ImageView) findViewById(R.id.back);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SearchResultActivity extends BaseActivity {
 
 			}
 		});
-		iv.setOnClickListener(new View.OnClickListener() {
+		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppManager.getAppManager().killActivity(SearchResultActivity.this);
