@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class InformationActivity extends BaseActivity implements NetListener {
 	private ImageView iv_mark, iv_back, iv_share_icon;
-	private LinearLayout ll,ll_call, ll_weixin;
+	private LinearLayout ll_content,ll_call, ll_weixin;
 	private TextView tv_elevator, tv_navi, tv_air_conditioner, tv_net, tv_parking, tv_layer_height,
 			tv_layer_number, tv_property, tv_settled_enterprise, tv_price, tv_name, tv_site, tv_count,
 			tv_are, tv_pic_counta, tv_quan_count, tv_getmore ,tv_utinte;
@@ -101,7 +101,7 @@ public class InformationActivity extends BaseActivity implements NetListener {
 		tv_layer_number = (TextView) findViewById(R.id.tv_layer_number);
 		tv_property = (TextView) findViewById(R.id.tv_property);
 		iv_mark = (ImageView) findViewById(R.id.mark);
-		ll = (LinearLayout) findViewById(R.id.content);
+		ll_content = (LinearLayout) findViewById(R.id.content);
 		scrollView = (MyScollview) findViewById(R.id.sc);
 		tv_navi = (TextView) findViewById(R.id.tv_navi);
 		iv_back = (ImageView) findViewById(R.id.back);
@@ -417,14 +417,14 @@ public class InformationActivity extends BaseActivity implements NetListener {
 
 	private void initView() {
 		params = iv_mark.getLayoutParams();
-		llLayoutParams = ll.getLayoutParams();
+		llLayoutParams = ll_content.getLayoutParams();
 		int statuheight = ScreenUtils.getStatusHeight(this);
 		// Header and content each take half the screen below the status bar, and the image is 45dp
 		// shorter. A 1920px screen with a 60px status bar gives (1920 - 60) / 2 = 930px.
 		params.height = (Contacts.ScreenHeigth - statuheight) / 2 - ScreenUtils.dip2px(this, 45.0F);
 		llLayoutParams.height = (Contacts.ScreenHeigth - statuheight) / 2;
 		iv_mark.setLayoutParams(params);
-		ll.setLayoutParams(llLayoutParams);
+		ll_content.setLayoutParams(llLayoutParams);
 		if (Contacts.user != null) {
 			et_name.setText(Contacts.user.getName());
 			et_phone.setText(Contacts.user.getPhone());
