@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.sc.sr.R;
 import com.sc.sr.bean.BuildRotationBean;
-import com.sc.sr.bean.RotationData;
 import com.sc.sr.contacts.Contacts;
 import com.sc.sr.ratation.MyFragment;
 import com.sc.sr.ratation.MyRadioButton;
@@ -33,11 +32,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class RotationActivity extends Activity {
-	MyFragment my;
+	MyFragment myFragment;
 	FragmentManager mFragmentManager;
 	FrameLayout frameLayout;
 	private ImageView iv_back;
-	private RadioGroup ll;
+	private RadioGroup rg;
 	private ProgressBar bar;
 	private BuildRotationBean bean;
 
@@ -58,20 +57,20 @@ public class RotationActivity extends Activity {
 			finish();
 			return;
 		}
-		ll = (RadioGroup) findViewById(R.id.rg);
+		rg = (RadioGroup) findViewById(R.id.rg);
 		bar = (ProgressBar) findViewById(R.id.progress);
 		frameLayout = (FrameLayout) findViewById(R.id.content);
 		iv_back = (ImageView) findViewById(R.id.back);
 		init();
-		ll.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int postion) {
 				remove();
 				bar.setVisibility(ProgressBar.VISIBLE);
-				getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(group.indexOfChild(group.findViewById(postion)))).getUrl());
+				getBitmap("http://www.rental-app.example/" + bean.getData().get(group.indexOfChild(group.findViewById(postion))).getUrl());
 			}
 		});
-		getBitmap("http://www.rental-app.example/" + ((RotationData) bean.getData().get(0)).getUrl());
+		getBitmap("http://www.rental-app.example/" + bean.getData().get(0).getUrl());
 		setOnclick();
 	}
 
@@ -79,10 +78,10 @@ public class RotationActivity extends Activity {
 		MyRadioButton btn ;
 		for (int i = 0; i < bean.getData().size(); i++) {
 			btn=new MyRadioButton(this);
-			btn.setText(((RotationData) bean.getData().get(i)).getName());
-			ll.addView(btn);
+			btn.setText(bean.getData().get(i).getName());
+			rg.addView(btn);
 		}
-		((RadioButton) ll.getChildAt(0)).setChecked(true);
+		((RadioButton) rg.getChildAt(0)).setChecked(true);
 	}
 
 	@SuppressLint("NewApi")
@@ -108,8 +107,8 @@ public class RotationActivity extends Activity {
 			mFragmentManager = getFragmentManager();
 		}
 		FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-		if (my != null) {
-			fragmentTransaction.remove(my);
+		if (myFragment != null) {
+			fragmentTransaction.remove(myFragment);
 		}
 		fragmentTransaction.commit();
 		// Removed at once, so getBitmap can recycle the picture it showed.
@@ -154,10 +153,10 @@ public class RotationActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				scale(bitmap);
-				my = new MyFragment(bitmap);
-				replaceOther(my);
+				myFragment = new MyFragment(bitmap);
+				replaceOther(myFragment);
 				// 设置触摸
-				frameLayout.setOnTouchListener(my);
+				frameLayout.setOnTouchListener(myFragment);
 				break;
 			case 0:
 				Toast.makeText(RotationActivity.this, "暂无全景图", 1000).show();
