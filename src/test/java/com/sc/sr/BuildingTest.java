@@ -56,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** Building detail (InformationActivity) and the screens it opens. */
@@ -81,12 +80,6 @@ public class BuildingTest extends ServerTestBase {
                 new Intent().putExtra("data", id)).setup().get();
         SearchTest.settle();
         return a;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static void login(String roleId) {

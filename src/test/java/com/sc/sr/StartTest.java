@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.ch.cuilibrary.autoscroll.AutoScrollBean;
 import com.ch.cuilibrary.autoscroll.AutoScrollView;
-import com.ch.cuilibrary.cache.ACache;
 import com.ch.cuilibrary.impl.BasePrensenter;
 import com.ch.cuilibrary.impl.CacheImpl;
 import com.ch.cuilibrary.iter.IBaseView;
@@ -46,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,9 +103,7 @@ public class StartTest extends ServerTestBase {
 
     /** Drops the cached replies, as on a first start. */
     private static void clearCache() throws Exception {
-        Field dir = ACache.class.getDeclaredField("dir");
-        dir.setAccessible(true);
-        File[] cached = ((File) dir.get(CacheImpl.getCache())).listFiles();
+        File[] cached = ((File) field(CacheImpl.getCache(), "dir")).listFiles();
         if (cached != null) for (File f : cached) f.delete();
     }
 
@@ -186,9 +182,7 @@ public class StartTest extends ServerTestBase {
             clearCache();
             Contacts.city = CITY;
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-            Field av = FindFragment.class.getDeclaredField("data_av");
-            av.setAccessible(true);
-            List<?> carousel = (List<?>) av.get(c.get().getFragmentManager().findFragmentById(R.id.content));
+            List<?> carousel = (List<?>) field(c.get().getFragmentManager().findFragmentById(R.id.content), "data_av");
             waitFor(() -> carousel.size() == 3);
             // coming back to the home tab shows them once still
             c.pause().resume();
