@@ -90,8 +90,7 @@ public class MarkOnclickActivity extends Activity{
 			public void convert(ViewHold helper, int posion) {
 				helper.setText(R.id.area, MarkOnclickActivity.this.data.get(posion).getArea()+"m²")
 						.setText(R.id.price, MarkOnclickActivity.this.data.get(posion).getUnitPrice() + "元/m²*月")
-						.setImageUrl(R.id.imageView1, MarkOnclickActivity.this.data.get(posion).getTopPic() == null ? null
-								: MarkOnclickActivity.this.data.get(posion).getTopPic().replace("\\", "/"))
+						.setImagePath(R.id.imageView1, MarkOnclickActivity.this.data.get(posion).getTopPic())
 						.setText(R.id.type, MarkOnclickActivity.this.data.get(posion).getDecorationType());
 			}
 		};

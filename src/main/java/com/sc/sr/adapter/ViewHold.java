@@ -162,6 +162,14 @@ public class ViewHold {
 		}
 		return this;
 	}
+
+	/**
+	 * setImageUrl for a picture path written with backslashes ("a\b.jpg" loads "a/b.jpg"); null shows
+	 * the default image.
+	 */
+	public ViewHold setImagePath(int id, String path) {
+		return setImageUrl(id, path == null ? null : path.replace("\\", "/"));
+	}
 	
 	/**
 	 * 让view 设置 setVisibilty(View.GONE);

@@ -183,11 +183,10 @@ public class HouseFragment extends BaseFragment implements NetListener {
 													.getHouses().get(2)
 													.getUnits()).append("起")
 											.toString())
-							.setImageUrl(
+							.setImagePath(
 									R.id.ll3_image,
-									data.get(posion).getHouses().get(2).getTopPic() == null ? null
-											: data.get(posion).getHouses().get(2)
-													.getTopPic().replace("\\", "/"));
+									data.get(posion).getHouses().get(2)
+											.getTopPic());
 				case 2:
 					hold.setViewVisibity(R.id.ll2)
 							.setText(
@@ -204,11 +203,10 @@ public class HouseFragment extends BaseFragment implements NetListener {
 													.getHouses().get(1)
 													.getUnits()).append("起")
 											.toString())
-							.setImageUrl(
+							.setImagePath(
 									R.id.ll2_image,
-									data.get(posion).getHouses().get(1).getTopPic() == null ? null
-											: data.get(posion).getHouses().get(1)
-													.getTopPic().replace("\\", "/"));
+									data.get(posion).getHouses().get(1)
+											.getTopPic());
 				case 1:
 					hold.setViewVisibity(R.id.ll1)
 							.setText(
@@ -225,11 +223,10 @@ public class HouseFragment extends BaseFragment implements NetListener {
 													.getHouses().get(0)
 													.getUnits()).append("起")
 											.toString())
-							.setImageUrl(
+							.setImagePath(
 									R.id.ll1_image,
-									data.get(posion).getHouses().get(0).getTopPic() == null ? null
-											: data.get(posion).getHouses().get(0)
-													.getTopPic().replace("\\", "/"));
+									data.get(posion).getHouses().get(0)
+											.getTopPic());
 				}
 
 			}

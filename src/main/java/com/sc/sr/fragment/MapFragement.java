@@ -522,7 +522,7 @@ if (list_pop.getVisibility() == View.VISIBLE) {
 				// m² per month.
 				viewHold.setText(R.id.area, data.get(posion).getArea()+"m²")
 				.setText(R.id.price, data.get(posion).getUnitPrice()+"元/m²*月")
-				.setImageUrl(R.id.imageView1, data.get(posion).getTopPic() == null ? null : data.get(posion).getTopPic().replace("\\", "/"))
+				.setImagePath(R.id.imageView1, data.get(posion).getTopPic())
 				.setText(R.id.type, data.get(posion).getDecorationType());
 			}
 		};
