@@ -182,10 +182,10 @@ public class CoustormFragment extends BaseFragment {
         }else if (isQuxiao) {
             ((MainActivity) getActivity()).changeToIndex();
             Toast.makeText(getActivity(), "用户取消登录。", 3000).show();
-        } else if (Contacts.user == null && UserModel.getInstane().getUser() == null) {// 第一次检查本地有无数据，没有在进行 请求
+        } else if (Contacts.user == null && (Contacts.user = UserModel.getInstane().getUser()) == null) {// 第一次检查本地有无数据，没有在进行 请求
             Toast.makeText(getActivity(), "请先登录在查看。", 3000).show();
             startActivity(new Intent(mView.getContext(), LoginActivity.class));
-        } else if ((Contacts.user == null ? Contacts.user = UserModel.getInstane().getUser() : Contacts.user).getRoleId().equals("2")) {
+        } else if (Contacts.user.getRoleId().equals("2")) {
             setData();
             if (isShoudRefreshing || isFristOpen) {
                 isFristOpen = false;
